@@ -1,0 +1,708 @@
+package app.handler
+
+import C0.u_2
+import C0.w_2
+import C0.x_2
+import C0.y_2
+
+import F6.P_2
+import F6.a0_2
+import F6.g0_2
+
+import G0.Z_2
+
+import Q.m0_2
+import Q.o0_2
+
+import U3.S_2
+
+import U5.c0_2
+
+import android.content.ClipData
+import android.content.ContentProviderClient
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import android.os.RemoteException
+import android.util.Log
+import android.view.ContentInfo
+import android.view.PointerIcon
+
+import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.work.impl.WorkDatabase
+
+import com.google.android.gms.common.internal.t_2
+
+import j0.A_2
+
+import k3.C_2
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import w3.J_2
+
+import java.io.EOFException
+import java.io.IOException
+import java.io.InputStream
+import java.io.Serializable
+import java.net.BindException
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.TreeMap
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Shared implementation of several small callbacks; [kind] selects which one an instance
+ * serves and [target] holds the state it works on.
+ */
+@Suppress("UNCHECKED_CAST")
+class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>, G.f_2, I0.e_2 {
+
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var target: Any? = null
+
+    /**
+     * Kinds that are not listed get a C_2(4) as their state.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            18 -> target = m0.n_2(10)
+            20 -> target = a0_2.c(o0_2.b)
+            26 -> target = ArrayList<Any?>()
+            28 -> target = TreeMap<Any?, Any?>()
+            else -> target = C_2(4)
+        }
+    }
+
+    constructor(kind: Int, flag: Boolean) {
+        this.kind = kind
+    }
+
+    constructor(messenger: c0_2, kind: Int) {
+        this.kind = kind
+        when (kind) {
+            6 -> {
+                val handler = B5.a_2(this, 4)
+                C5.r_2(messenger, "flutter/scribe", C5.m_2.a, null).b(handler)
+            }
+            7 -> target = g2.g_2(messenger, "flutter/system", C5.l_2.a, null)
+            else -> {
+                val handler = e6.c_2(3)
+                val channel = C5.r_2(messenger, "flutter/navigation", C5.m_2.a, null)
+                target = channel
+                channel.b(handler)
+            }
+        }
+    }
+
+    /**
+     * The provider client may be null. Both query and close allow for that.
+     */
+    constructor(context: Context, uri: Uri) {
+        this.kind = 9
+        this.target = context.contentResolver.acquireUnstableContentProviderClient(uri)
+    }
+
+    constructor(info: ContentInfo) {
+        this.kind = 12
+        this.target = info
+    }
+
+    constructor(value: Any?, kind: Int) {
+        this.kind = kind
+        this.target = value
+    }
+
+    constructor(initialValue: Boolean) {
+        this.kind = 24
+        this.target = AtomicBoolean(initialValue)
+    }
+
+    override fun a(): ClipData {
+        return (target as ContentInfo).clip
+    }
+
+    /**
+     * The shared name-to-type table is built on first use and kept in a static field. Unknown
+     * names fall back to the basic cursor.
+     */
+    fun activateSystemCursor(cursorKind: String) {
+        val plugin = target as B0.b_2
+        val view = plugin.b as E5.b_2
+        val cursors = B0.b_2.d
+        val basic = 1000
+        if (cursors == null) {
+            val map = E5.a_2(0)
+            map.put("alias", 1010)
+            val allScroll = 1013
+            map.put("allScroll", allScroll)
+            map.put("basic", basic)
+            map.put("cell", 1006)
+            map.put("click", 1002)
+            map.put("contextMenu", 1001)
+            map.put("copy", 1011)
+            val forbidden = 1012
+            map.put("forbidden", forbidden)
+            map.put("grab", 1020)
+            map.put("grabbing", 1021)
+            map.put("help", 1003)
+            // Several names share one system type. Because put replaces an earlier value for the
+            // same key, the later entry for resizeUpLeft wins.
+            map.put("move", allScroll)
+            map.put("none", 0)
+            map.put("noDrop", forbidden)
+            map.put("precise", 1007)
+            map.put("text", 1008)
+            val resizeColumn = 1014
+            map.put("resizeColumn", resizeColumn)
+            val resizeRow = 1015
+            map.put("resizeDown", resizeRow)
+            val resizeUpRightDownLeft = 1016
+            map.put("resizeUpLeft", resizeUpRightDownLeft)
+            val resizeUpLeftDownRight = 1017
+            map.put("resizeDownRight", resizeUpLeftDownRight)
+            map.put("resizeLeft", resizeColumn)
+            map.put("resizeLeftRight", resizeColumn)
+            map.put("resizeRight", resizeColumn)
+            map.put("resizeRow", resizeRow)
+            map.put("resizeUp", resizeRow)
+            map.put("resizeUpDown", resizeRow)
+            map.put("resizeUpLeft", resizeUpLeftDownRight)
+            map.put("resizeUpRight", resizeUpRightDownLeft)
+            map.put("resizeUpLeftDownRight", resizeUpLeftDownRight)
+            map.put("resizeUpRightDownLeft", resizeUpRightDownLeft)
+            map.put("verticalText", 1009)
+            map.put("wait", 1004)
+            map.put("zoomIn", 1018)
+            map.put("zoomOut", 1019)
+            B0.b_2.d = map
+        }
+        val type = (B0.b_2.d as Map<String, Int>).getOrDefault(cursorKind, basic)
+        view.setPointerIcon(PointerIcon.getSystemIcon((plugin.b as s5.m_2).context, type))
+    }
+
+    override fun c(i: Int, serializable: Serializable?) {
+        val message = when (i) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> ""
+        }
+        // Codes 6, 7 and 8 are failures and go to the error log along with their cause. Codes
+        // without a name, such as 9, log an empty message.
+        if (i != 6 && i != 7 && i != 8) {
+            Log.d("ProfileInstaller", message)
+        } else {
+            Log.e("ProfileInstaller", message, serializable as Throwable?)
+        }
+        (target as ProfileInstallReceiver).setResultCode(i)
+    }
+
+    override fun close() {
+        val client = target as ContentProviderClient?
+        if (client != null) {
+            client.release()
+        }
+    }
+
+    override suspend fun collect(collector: F6.f_2<Any?>): Nothing {
+        (target as g0_2<Any?>).collect(P_2(collector, 0))
+    }
+
+    override fun d(): Int {
+        return (target as ContentInfo).flags
+    }
+
+    /**
+     * Merges a new change into the pending change for the same document key, so each key keeps one
+     * net change.
+     */
+    fun addChange(change: X3.f_2) {
+        val document = change.b
+        val key = document.a
+        val changes = target as TreeMap<a4.h_2, X3.f_2>
+        val previous = changes[key]
+        if (previous == null) {
+            changes[key] = change
+            return
+        }
+        val added = X3.e_2.ADDED
+        val metadata = X3.e_2.METADATA
+        val previousType = previous.a
+        val newType = change.a
+        // A pending METADATA-only change is replaced by any later change except ADDED.
+        if (newType != added && previousType == metadata) {
+            changes[key] = change
+            return
+        }
+        val removed = X3.e_2.REMOVED
+        // A METADATA change after anything but REMOVED keeps the earlier type and only takes the
+        // newer document.
+        if (newType == metadata && previousType != removed) {
+            changes[key] = X3.f_2(previousType, document)
+            return
+        }
+        val modified = X3.e_2.MODIFIED
+        if (newType == modified && previousType == modified) {
+            changes[key] = X3.f_2(modified, document)
+            return
+        }
+        // A modify after an add is still an add, carrying the latest document.
+        if (newType == modified && previousType == added) {
+            changes[key] = X3.f_2(added, document)
+            return
+        }
+        // An add followed by a remove cancels out, so the key is dropped entirely.
+        if (newType == removed && previousType == added) {
+            changes.remove(key)
+            return
+        }
+        // A remove after a modify keeps the document held by the modify, not the one from the
+        // remove.
+        if (newType == removed && previousType == modified) {
+            changes[key] = X3.f_2(removed, previous.b)
+            return
+        }
+        // Only REMOVED then ADDED is left to handle, and it becomes MODIFIED. Any other pair, such
+        // as ADDED after ADDED, throws.
+        if (newType != added || previousType != removed) {
+            a3.b_2.o("Unsupported combination of changes %s after %s", newType, previousType)
+            throw NullPointerException()
+        }
+        changes[key] = X3.f_2(modified, document)
+    }
+
+    fun addEntry(value: Any?, name: String) {
+        (target as ArrayList<String>).add(name + "=" + value)
+    }
+
+    override fun g() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    override fun h(): ContentInfo {
+        return target as ContentInfo
+    }
+
+    override fun i(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
+        val client = target as ContentProviderClient? ?: return null
+        try {
+            // A RemoteException yields null rather than propagating, the same result as when no
+            // client is present.
+            return client.query(uri, projection, "query = ?", selectionArgs, null, null)
+        } catch (remoteException: RemoteException) {
+            Log.w("FontsProvider", "Unable to query the content provider", remoteException)
+            return null
+        }
+    }
+
+    override fun j(): Int {
+        return (target as ContentInfo).source
+    }
+
+    /**
+     * Returns K0.p_2.d to retry. Only a BindException cause is retried, and only for the first
+     * three errors; every other case returns K0.p_2.e.
+     */
+    override fun k(loadable: C0.f_2, elapsedRealtimeMs: Long, loadDurationMs: Long, error: IOException, errorCount: Int): K0.j {
+        val period = target as u_2
+        if (!period.G) {
+            period.y = error
+        } else if (error.cause is BindException) {
+            // The counter is compared before it is incremented, so the values 0, 1 and 2 retry and
+            // the fourth failure does not.
+            if (period.I++ < 3) {
+                return K0.p_2.d
+            }
+        } else {
+            period.z = w_2(loadable.b.b.toString(), error)
+        }
+        return K0.p_2.e
+    }
+
+    override fun l() {
+        val period = target as u_2
+        period.b.post(C0.q_2(period, 1))
+    }
+
+    /**
+     * Locks the client so that Q() and the switch run without another enable or disable in
+     * between.
+     */
+    fun disable() {
+        val client = target as P2.k_2
+        synchronized(client) {
+            client.Q()
+            (client.b as X3.s_2).c(false)
+        }
+    }
+
+    fun enable() {
+        val client = target as P2.k_2
+        synchronized(client) {
+            client.Q()
+            (client.b as X3.s_2).c(true)
+        }
+    }
+
+    override fun onMethodCall(call: C5.o_2, result: C5.q_2) {
+        when (kind) {
+            2 -> {
+                target as S_2
+                return
+            }
+            3 -> {
+                val plugin = target as B0.b_2
+                // If no handler is attached, the call gets no reply at all.
+                if ((plugin.c as B5.a_2?) != null) {
+                    val method: String = call.a
+                    if (method != "Localization.getStringResource") {
+                        (result as B5.j).notImplemented()
+                    } else {
+                        val arguments = call.b as JSONObject
+                        try {
+                            val key = arguments.getString("key")
+                            val locale = if (arguments.has("locale")) arguments.getString("locale") else null
+                            val value = (plugin.c as B5.a_2).s(key, locale)
+                            (result as B5.j).success(value)
+                        } catch (e: JSONException) {
+                            val message = e.message
+                            (result as B5.j).error("error", message, null)
+                        }
+                    }
+                }
+                return
+            }
+            else -> {
+                val plugin = target as B0.b_2
+                if ((plugin.c as F5.a_2?) != null) {
+                    val method: String = call.a
+                    val arguments = call.b
+                    if (method != "ProcessText.processTextAction") {
+                        if (method != "ProcessText.queryTextActions") {
+                            (result as B5.j).notImplemented()
+                        } else {
+                            try {
+                                val map = (plugin.c as F5.a_2).b()
+                                (result as B5.j).success(map)
+                            } catch (e: IllegalStateException) {
+                                val message = e.message
+                                (result as B5.j).error("error", message, null)
+                            }
+                        }
+                    } else {
+                        // Arguments are expected as a list of action, text and read-only flag. A
+                        // malformed list throws a cast or index error, which this catch does not
+                        // handle.
+                        try {
+                            val list = arguments as ArrayList<*>
+                            val action = list[0] as String
+                            val text = list[1] as String
+                            val readOnly = list[2] as Boolean
+                            (plugin.c as F5.a_2).a(action, text, readOnly, result as B5.j)
+                        } catch (e: IllegalStateException) {
+                            val message = e.message
+                            (result as B5.j).error("error", message, null)
+                        }
+                    }
+                }
+                return
+            }
+        }
+    }
+
+    fun currentState(): m0_2 {
+        return (target as g0_2<Any?>).value as m0_2
+    }
+
+    /**
+     * If o() returns 0, the loader list is skipped. Only the loader wrapping this loadable is
+     * acted on, and the search stops at the first match.
+     */
+    override fun q(loadable: C0.f_2, elapsedRealtimeMs: Long, loadDurationMs: Long) {
+        val period = target as u_2
+        if (period.o() == 0L) {
+            if (!period.J) {
+                u_2.h(period)
+            }
+            return
+        }
+        var i = 0
+        while (true) {
+            val loaders = period.e
+            if (i >= loaders.size) {
+                break
+            }
+            val loader = loaders[i] as C0.s_2
+            if (loader.a.b === loadable) {
+                loader.a()
+                break
+            }
+            i++
+        }
+        period.d.C = 1
+    }
+
+    /**
+     * Hands over the stream once; a second call returns null.
+     */
+    fun takeStream(): InputStream? {
+        val stream = target as InputStream?
+        target = null
+        return stream
+    }
+
+    /**
+     * Runs under a class-wide lock, so two instances sharing one database cannot hand out the same
+     * id. The stored counter always moves forward, wrapping from Int.MAX_VALUE to 0.
+     */
+    fun nextJobSchedulerId(maxId: Int): Int {
+        var id = 0
+        synchronized(DispatchHandler::class.java) {
+            val database = target as WorkDatabase
+            database.c()
+            var current = 0
+            try {
+                val stored = database.j().n("next_job_scheduler_id")
+                id = 0
+                if (stored != null) {
+                    current = stored.toInt()
+                } else {
+                    current = 0
+                }
+                // The next value is written before the range check. Without the wrap, current + 1
+                // would overflow to a negative number at Int.MAX_VALUE.
+                val next = if (current == Int.MAX_VALUE) 0 else current + 1
+                database.j().t(i2.c_2("next_job_scheduler_id", next))
+                database.h()
+            } finally {
+                database.f()
+            }
+            // An id outside 0..maxId is not handed out; this call returns 0 and the stored counter
+            // is reset to 1, so the next call gets 1. For example, maxId 100 with a stored 101
+            // returns 0.
+            if (current >= 0 && current <= maxId) {
+                id = current
+            } else {
+                (target as WorkDatabase).j().t(i2.c_2("next_job_scheduler_id", 1))
+            }
+        }
+        return id
+    }
+
+    fun sendInitializedEvent(width: Int, height: Int, duration: Long, rotationCorrection: Int) {
+        val map = HashMap<String, Any?>()
+        map.put("event", "initialized")
+        t_2.t(width, map, "width", height, "height")
+        map.put("duration", duration)
+        // Rotation is left out of the event when it is zero.
+        if (rotationCorrection != 0) {
+            map.put("rotationCorrection", rotationCorrection)
+        }
+        (target as Q5.m_2).b(map)
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            12 -> "ContentInfoCompat{" + (target as ContentInfo) + "}"
+            26 -> (target as ArrayList<*>).toString()
+            else -> super.toString()
+        }
+    }
+
+    override fun u(loadable: C0.f_2, elapsedRealtimeMs: Long, loadDurationMs: Long, released: Boolean) {
+    }
+
+    /**
+     * Retryable errors (x_2) restart the period unless J is set. Any other error, or a retryable
+     * one while J is set, is stored in z.
+     */
+    fun onPlaybackError(error: w_2) {
+        val isRetryable = error is x_2
+        val period = target as u_2
+        if (isRetryable && !period.J) {
+            u_2.h(period)
+            return
+        }
+        period.z = error
+    }
+
+    // -9223372036854775807L marks an unset time.
+    fun updateTrackSelection(positionUs: Long, trackTimings: J_2) {
+        val paths = ArrayList<String>(trackTimings.size)
+        for (i in 0 until trackTimings.size) {
+            val path = (trackTimings[i] as C0.J_2).c.path!!
+            paths.add(path)
+        }
+        for (i in 0 until (target as u_2).f.size) {
+            if (!paths.contains(((target as u_2).f[i] as C0.r_2).b.b.b.path)) {
+                val player = (target as u_2).u.b as y_2
+                player.A = false
+                player.w()
+                if ((target as u_2).i()) {
+                    val period = target as u_2
+                    period.E = true
+                    period.B = -9223372036854775807L
+                    period.A = -9223372036854775807L
+                    period.C = -9223372036854775807L
+                }
+            }
+        }
+        for (i in 0 until trackTimings.size) {
+            val timing = trackTimings[i] as C0.J_2
+            val period = target as u_2
+            val uri = timing.c
+            var index = 0
+            var loadable: C0.f_2?
+            while (true) {
+                val loaders = period.e
+                if (index >= loaders.size) {
+                    loadable = null
+                    break
+                }
+                // Loaders whose d flag is set are skipped when looking for the loadable that
+                // matches a timing's URI.
+                if (!(loaders[index] as C0.s_2).d) {
+                    val loaderInfo = (loaders[index] as C0.s_2).a
+                    if (loaderInfo.b.b.b == uri) {
+                        loadable = loaderInfo.b
+                        break
+                    }
+                }
+                index++
+            }
+            if (loadable != null) {
+                val startTime = timing.a
+                if (startTime != -9223372036854775807L) {
+                    val reader = loadable.v!!
+                    // Start time and sequence are written only while the reader's h flag is still
+                    // false.
+                    if (!reader.h) {
+                        loadable.v.i = startTime
+                    }
+                }
+                val sequence = timing.b
+                val reader = loadable.v!!
+                if (!reader.h) {
+                    loadable.v.j = sequence
+                }
+                if ((target as u_2).i()) {
+                    val seekingPeriod = target as u_2
+                    // When the two seek times match, each loadable records the target position
+                    // alongside the timing start.
+                    if (seekingPeriod.B == seekingPeriod.A) {
+                        val timingStart = timing.a
+                        loadable.y = positionUs
+                        loadable.z = timingStart
+                    }
+                }
+            }
+        }
+        if ((target as u_2).i()) {
+            val period = target as u_2
+            val pending = period.B
+            val requested = period.A
+            // If the pending time equals the requested time, both are cleared without seeking
+            // again. Otherwise a seek to the requested time is issued.
+            if (pending == requested) {
+                period.B = -9223372036854775807L
+                period.A = -9223372036854775807L
+                return
+            }
+            period.B = -9223372036854775807L
+            period.f(requested)
+            return
+        }
+        val period = target as u_2
+        val pendingSeek = period.C
+        // A deferred seek is applied only once the J flag is set, and then it is cleared.
+        if (pendingSeek != -9223372036854775807L && period.J) {
+            period.f(pendingSeek)
+            (target as u_2).C = -9223372036854775807L
+        }
+    }
+
+    fun onRequestFailed(message: String, cause: IOException?) {
+        // The cause is attached only when one is given.
+        val error = if (cause == null) IOException(message) else IOException(message, cause)
+        (target as u_2).y = error
+    }
+
+    /**
+     * Reads back-to-back ID3 tags from the start of the input, each with a 10-byte header and a
+     * size field. Only the first tag is decoded; later ones are skipped.
+     */
+    fun peekId3(input: O0.l_2, framePredicate: J5.l_2): A_2? {
+        val scratch = target as m0.n_2
+        var metadata: A_2? = null
+        var bytesPeeked = 0
+        while (true) {
+            try {
+                input.k(scratch.a, 0, 10, false)
+            } catch (e: EOFException) {
+                break
+            }
+            scratch.G(0)
+            // 4801587 is the "ID3" tag header
+            if (scratch.x() != 4801587) {
+                break
+            }
+            scratch.H(3)
+            val size = scratch.t()
+            // The size field does not count the 10-byte header. A size of 1000 means 1010 bytes
+            // for that tag.
+            val tagLength = size + 10
+            if (metadata == null) {
+                val tag = ByteArray(tagLength)
+                System.arraycopy(scratch.a, 0, tag, 0, 10)
+                input.k(tag, 10, size, false)
+                metadata = c1.h_2(framePredicate).v0(tagLength, tag)
+            } else {
+                input.b(size, false)
+            }
+            bytesPeeked += tagLength
+        }
+        // Resets the peek position, then peeks past every tag again so that reading resumes just
+        // after the last tag.
+        input.f = 0
+        input.b(bytesPeeked, false)
+        return metadata
+    }
+
+    /**
+     * Compare-and-set loop: it is retried until no other writer changed the value between the read
+     * and the write.
+     */
+    fun updateState(newState: m0_2) {
+        var stateFlow: g0_2<Any?>
+        var current: Any?
+        var updated: m0_2
+        do {
+            stateFlow = target as g0_2<Any?>
+            current = stateFlow.value
+            val currentState = current as m0_2
+            // From this state or the initial value, the new state is always taken.
+            updated = if (currentState is Q.c0_2 || currentState == o0_2.b) {
+                newState
+            } else {
+                when (currentState) {
+                    is Q.d_2 -> if (newState.a > currentState.a) newState else currentState
+                    is Q.a0_2 -> currentState
+                    else -> throw C6.y_2()
+                }
+            }
+        } while (!stateFlow.e(current, updated))
+    }
+}
