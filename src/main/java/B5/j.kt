@@ -1,0 +1,3 @@
+package B5
+
+typealias j = C5.q_2

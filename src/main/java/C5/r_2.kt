@@ -1,0 +1,3 @@
+package C5
+
+typealias r_2 = app.channel.MethodChannel

@@ -1,0 +1,3 @@
+package U3
+
+typealias S_2 = app.util.PlatformHelper

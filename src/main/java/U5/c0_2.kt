@@ -1,0 +1,3 @@
+package U5
+
+typealias c0_2 = app.messenger.BinaryMessenger

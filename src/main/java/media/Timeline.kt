@@ -1,0 +1,3 @@
+package media
+
+typealias Timeline = app.playback.Timeline

@@ -1,0 +1,3 @@
+package w3
+
+typealias J_2 = app.util.ItemList
