@@ -1,0 +1,3 @@
+package async
+
+enum class TimerKind { INDEX_BACKFILL, GARBAGE_COLLECTION, HEALTH_CHECK_TIMEOUT }
