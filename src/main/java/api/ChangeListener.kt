@@ -1,0 +1,5 @@
+package api
+
+interface ChangeListener {
+    fun onEvent(value: Any?, error: Exception?)
+}

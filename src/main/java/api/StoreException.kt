@@ -1,0 +1,3 @@
+package api
+
+class StoreException(message: String, @JvmField val code: StoreErrorCode) : Exception(message)

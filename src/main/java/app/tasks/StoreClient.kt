@@ -1,0 +1,3 @@
+package app.tasks
+
+class StoreClient(@JvmField val eventManager: EventManager, @JvmField val syncManager: SyncManager)

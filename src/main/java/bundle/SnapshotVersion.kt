@@ -1,0 +1,5 @@
+package bundle
+
+import com.google.protobuf.Timestamp
+
+class SnapshotVersion(@JvmField val timestamp: Timestamp)

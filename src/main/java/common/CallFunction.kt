@@ -1,0 +1,7 @@
+package common
+
+import calls.CallRequest
+
+interface CallFunction {
+    fun apply(request: CallRequest): Any?
+}

@@ -1,0 +1,3 @@
+package migration
+
+class MigrationTask(@JvmField val schema: Any)

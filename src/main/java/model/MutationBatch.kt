@@ -1,0 +1,3 @@
+package model
+
+typealias MutationBatch = mutations.MutationBatch

@@ -1,0 +1,5 @@
+package mutations
+
+import model.DocKey
+
+class Mutation(@JvmField val key: DocKey)

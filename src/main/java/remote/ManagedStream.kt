@@ -1,0 +1,38 @@
+package remote
+
+import androidx.lifecycle.X_2
+import async.TaskQueue
+import checks.Check
+import rpc.CallStatus
+
+open class ManagedStream(@JvmField val queue: TaskQueue) {
+    @JvmField
+    var state = StreamState.Initial
+
+    @JvmField
+    val backoff = Backoff()
+
+    @JvmField
+    var healthCheckTask: X_2? = null
+
+    @JvmField
+    var closeStatus: CallStatus? = null
+
+    fun isStarted() = state == StreamState.Open || state == StreamState.Healthy
+
+    fun close(finalState: StreamState, status: CallStatus) {
+        state = finalState
+        closeStatus = status
+    }
+
+    // The next start connects at once instead of waiting out the backoff.
+    fun inhibitBackoff() {
+        Check.hardAssert("Can only inhibit backoff in a stopped state", !isStarted())
+        backoff.reset()
+    }
+
+    companion object {
+        @JvmField
+        val healthCheckTimeout = 10_000L
+    }
+}

@@ -1,0 +1,5 @@
+package remote
+
+import async.TaskQueue
+
+class WatchChannel(queue: TaskQueue) : ManagedStream(queue)

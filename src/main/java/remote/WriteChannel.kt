@@ -1,0 +1,5 @@
+package remote
+
+import async.TaskQueue
+
+class WriteChannel(queue: TaskQueue) : ManagedStream(queue)

@@ -1,0 +1,5 @@
+package rpc
+
+data class CallStatus(@JvmField val code: Int, @JvmField val description: String?) {
+    fun isOk() = code == 0
+}

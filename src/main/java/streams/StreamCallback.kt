@@ -1,0 +1,3 @@
+package streams
+
+class StreamCallback(@JvmField val stream: Any)
