@@ -1,0 +1,5 @@
+package app.access
+
+interface Getter {
+    fun get(): Any?
+}

@@ -1,0 +1,3 @@
+package app.auth
+
+class AuthError(@JvmField val code: String, message: String?) : Exception(message)

@@ -1,0 +1,5 @@
+package app.callback
+
+interface ResultListener {
+    fun notSupported()
+}

@@ -1,0 +1,3 @@
+package app.codec
+
+class CodecException : java.io.IOException()

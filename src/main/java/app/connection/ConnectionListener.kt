@@ -1,0 +1,5 @@
+package app.connection
+
+interface ConnectionListener {
+    fun flush()
+}

@@ -1,0 +1,3 @@
+package app.datasource
+
+class ChannelOpenException(cause: Throwable) : java.io.IOException(cause)

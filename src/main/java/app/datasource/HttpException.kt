@@ -1,0 +1,3 @@
+package app.datasource
+
+class HttpException(@JvmField val responseCode: Int) : java.io.IOException()

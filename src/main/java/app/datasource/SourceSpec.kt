@@ -1,0 +1,3 @@
+package app.datasource
+
+class SourceSpec(@JvmField val uri: android.net.Uri)

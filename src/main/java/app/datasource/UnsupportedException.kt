@@ -1,0 +1,3 @@
+package app.datasource
+
+class UnsupportedException : java.io.IOException()

@@ -1,0 +1,3 @@
+package app.dispatch
+
+enum class Constraint { DEVICE_IDLE }

@@ -1,0 +1,5 @@
+package app.flags
+
+interface ValueSupplier {
+    fun supply(): Any?
+}

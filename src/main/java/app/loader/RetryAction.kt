@@ -1,0 +1,3 @@
+package app.loader
+
+class RetryAction(@JvmField val type: Int, @JvmField val durationMs: Long)

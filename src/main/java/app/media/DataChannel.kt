@@ -1,0 +1,6 @@
+package app.media
+
+interface DataChannel {
+    @Throws(java.io.IOException::class)
+    fun close()
+}

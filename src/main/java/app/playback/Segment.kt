@@ -1,0 +1,3 @@
+package app.playback
+
+interface Segment

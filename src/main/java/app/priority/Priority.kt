@@ -1,0 +1,3 @@
+package app.priority
+
+enum class Priority { DEFAULT, HIGHEST, VERY_LOW }

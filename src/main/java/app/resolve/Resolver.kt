@@ -1,0 +1,5 @@
+package app.resolve
+
+interface Resolver {
+    fun getTimestamp(): Long
+}

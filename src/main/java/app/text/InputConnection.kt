@@ -1,0 +1,7 @@
+package app.text
+
+interface InputConnection {
+    fun beginBatchEdit()
+
+    fun endBatchEdit()
+}

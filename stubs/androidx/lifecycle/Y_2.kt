@@ -1,0 +1,4 @@
+// Stands in for androidx.lifecycle.ViewModel.
+package androidx.lifecycle
+
+abstract class Y_2
