@@ -1,0 +1,6 @@
+package concurrent
+
+class RetryTimer {
+    @JvmField
+    var lastAttemptTime = 0L
+}

@@ -1,0 +1,3 @@
+package gating
+
+typealias SemaphoreHolder = concurrent.GatedRunner

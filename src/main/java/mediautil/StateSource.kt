@@ -1,0 +1,5 @@
+package mediautil
+
+fun interface StateSource {
+    fun currentState(): Any?
+}

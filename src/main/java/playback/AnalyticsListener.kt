@@ -1,0 +1,5 @@
+package playback
+
+fun interface AnalyticsListener {
+    fun onEvent(eventTime: EventTime, eventId: Int)
+}

@@ -1,0 +1,5 @@
+package playback
+
+import mediasource.PeriodId
+
+class EventTime(@JvmField val realtimeMs: Long, @JvmField val periodId: PeriodId)

@@ -1,0 +1,8 @@
+package playback
+
+import mediasource.PeriodId
+
+class PeriodTracker {
+    @JvmField
+    var readingPeriodId: PeriodId? = null
+}

@@ -1,0 +1,3 @@
+package playback
+
+class PlaybackException(message: String) : Exception(message)

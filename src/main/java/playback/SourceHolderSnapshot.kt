@@ -1,0 +1,8 @@
+package playback
+
+import media.Timeline
+
+class SourceHolderSnapshot {
+    @JvmField
+    var timeline: Timeline? = null
+}

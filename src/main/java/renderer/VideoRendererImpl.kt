@@ -1,0 +1,5 @@
+package renderer
+
+import videoevents.VideoEventDispatcher
+
+class VideoRendererImpl(@JvmField val eventDispatcher: VideoEventDispatcher)

@@ -1,0 +1,4 @@
+package session
+
+/** Holds the session's state in [a]. */
+class SessionOwner(@JvmField val a: Any)

@@ -1,0 +1,5 @@
+package session
+
+import slots.SlotRegistry
+
+class SessionState(@JvmField val registry: SlotRegistry)

@@ -1,0 +1,6 @@
+package slots
+
+class SlotRegistry {
+    @JvmField
+    val slots = HashMap<Any?, Slot>()
+}

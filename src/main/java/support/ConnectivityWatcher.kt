@@ -1,0 +1,3 @@
+package support
+
+class ConnectivityWatcher(@JvmField val connectivityManager: Any, @JvmField val context: Any)

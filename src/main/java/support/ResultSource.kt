@@ -1,0 +1,5 @@
+package support
+
+fun interface ResultSource {
+    fun compute(): Any?
+}

@@ -1,0 +1,10 @@
+package videoevents
+
+import output.OutputEvent
+import playback.PlayerImpl
+
+interface VideoListener {
+    val player: PlayerImpl
+
+    fun onOutput(event: OutputEvent)
+}
