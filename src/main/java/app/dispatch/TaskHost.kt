@@ -1,0 +1,3 @@
+package app.dispatch
+
+class TaskHost(@JvmField val executor: Any, @JvmField val task: Runnable)

@@ -1,0 +1,5 @@
+package callbacks
+
+fun interface CompletionHandler {
+    fun complete(result: Any?)
+}

@@ -1,0 +1,3 @@
+package counters
+
+class PendingTracker(@JvmField var pendingCount: Int)

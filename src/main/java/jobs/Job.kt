@@ -1,0 +1,7 @@
+package jobs
+
+class Job(@JvmField var state: Any) {
+    fun cancel() {
+        state = JobState(false, true)
+    }
+}

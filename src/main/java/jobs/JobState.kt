@@ -1,0 +1,3 @@
+package jobs
+
+class JobState(@JvmField val completed: Boolean, @JvmField val cancelled: Boolean)

@@ -1,0 +1,3 @@
+package work
+
+class ConnectionHandle(@JvmField val connection: Connection)
