@@ -16,6 +16,7 @@ class TaskQueue {
     @JvmField
     val executor: Executor = scheduler
 
+    // Callers are on the queue's thread, so the task can't start before its future is stored.
     fun enqueueAfterDelay(timer: TimerKind, delayMs: Long, task: Runnable): X_2 {
         val delayed = X_2(this, task)
         delayed.c = scheduler.schedule(DispatchRunnable(delayed, 26), delayMs, TimeUnit.MILLISECONDS)
