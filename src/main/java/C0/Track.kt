@@ -1,0 +1,5 @@
+package C0
+
+import android.net.Uri
+
+class Track(@JvmField val b: Uri)

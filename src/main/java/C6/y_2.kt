@@ -1,0 +1,3 @@
+package C6
+
+class y_2 : RuntimeException()

@@ -1,0 +1,5 @@
+package G0
+
+interface Z_2 {
+    fun l()
+}

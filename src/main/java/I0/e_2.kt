@@ -1,0 +1,3 @@
+package I0
+
+interface e_2

@@ -1,0 +1,4 @@
+package K0
+
+/** What to do after a load error: [a] is true to retry. */
+class j(@JvmField val a: Boolean)

@@ -1,0 +1,3 @@
+package Q
+
+class a0_2(a: Int) : m0_2(a)

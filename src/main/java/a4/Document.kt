@@ -1,0 +1,3 @@
+package a4
+
+class Document(@JvmField val a: h_2)

@@ -1,0 +1,3 @@
+package k3
+
+class C_2(@JvmField var a: Int)

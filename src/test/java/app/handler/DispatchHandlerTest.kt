@@ -1,0 +1,370 @@
+package app.handler
+
+import C0.s_2
+import C5.o_2
+import X3.e_2.*
+import android.app.Activity
+import android.content.*
+import android.content.pm.*
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.*
+import android.util.Log
+import android.view.ContentInfo
+import androidx.profileinstaller.ProfileInstallReceiver
+import androidx.work.impl.WorkDatabase
+import app.channel.MethodChannel
+import app.messenger.BinaryMessenger
+import kotlinx.coroutines.*
+import org.json.JSONObject
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.*
+import java.net.BindException
+import java.nio.ByteBuffer
+
+@RunWith(RobolectricTestRunner::class)
+class DispatchHandlerTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    class Answers : C5.q_2 {
+        val got = ArrayList<Any?>()
+        override fun success(result: Any?) { got.add(result) }
+        override fun error(code: String, message: String?, d: Any?) { got.add("$code:$message") }
+        override fun notImplemented() { got.add("notImplemented") }
+    }
+
+    class Fonts : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): MatrixCursor {
+            if (a!![0] == "fail") throw RemoteException()
+            return MatrixCursor(arrayOf("s", "a")).apply { addRow(arrayOf(s, a[0])) }
+        }
+        override fun getType(u: Uri) = null
+        override fun insert(u: Uri, v: ContentValues?) = null
+        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun channels() {
+        val messenger = BinaryMessenger()
+        val answers = Answers()
+        DispatchHandler(messenger, 6)
+        messenger.send("flutter/scribe", o_2("Scribe.isFeatureAvailable", null), answers)
+        val system = DispatchHandler(messenger, 7).target as g2.g_2
+        val navigation = DispatchHandler(messenger, 5).target as MethodChannel
+        messenger.send("flutter/navigation", o_2("setInitialRoute", "/"), answers)
+        assertEquals(listOf("notImplemented", null), answers.got)
+        assertEquals(listOf("flutter/system", C5.l_2.a, "flutter/navigation"), listOf(system.b, system.c, navigation.name))
+    }
+
+    @Test
+    fun fontProviderQuery() {
+        Robolectric.setupContentProvider(Fonts::class.java, "fonts")
+        val uri = Uri.parse("content://fonts/f")
+        val h = DispatchHandler(context, uri)
+        val cursor = h.i(uri, null, arrayOf("Roboto"))!!
+        cursor.moveToFirst()
+        assertEquals(listOf("query = ?", "Roboto"), listOf(cursor.getString(0), cursor.getString(1)))
+        cursor.close()
+        assertNull(h.i(uri, null, arrayOf("fail")))
+        h.close()
+        assertTrue(shadowOf(h.target as ContentProviderClient).isReleased)
+        val none = DispatchHandler(context, Uri.parse("content://none/f"))
+        assertNull(none.i(uri, null, arrayOf("Roboto")))
+        none.close()
+    }
+
+    @Test
+    fun contentInfo() {
+        val clip = ClipData.newPlainText("l", "t")
+        val info = ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD).setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build()
+        val h = DispatchHandler(info)
+        val expected = listOf(clip, ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info, ContentInfo.SOURCE_CLIPBOARD, "ContentInfoCompat{$info}")
+        assertEquals(expected, listOf(h.a(), h.d(), h.h(), h.j(), h.toString()))
+    }
+
+    @Test
+    fun activateSystemCursor() {
+        B0.b_2.d = null
+        val view = s5.m_2(context)
+        val h = DispatchHandler(B0.b_2(view, null), 0)
+        h.activateSystemCursor("basic")
+        val table = B0.b_2.d
+        val types = listOf("click", "resizeUpLeft", "unknown").map { h.activateSystemCursor(it); view.pointerIcon.type }
+        assertEquals(listOf(1002, 1017, 1000), types)
+        assertSame(table, B0.b_2.d)
+    }
+
+    @Test
+    fun profileInstallerResults() {
+        val receiver = ProfileInstallReceiver()
+        receiver.pendingResult = BroadcastReceiver.PendingResult(0, null, null, 0, true, false, null, 0, 0)
+        val h = DispatchHandler(receiver, 0)
+        val cause = IOException("disk")
+        h.c(7, cause)
+        val codes = listOf(receiver.resultCode)
+        h.c(1, null)
+        assertEquals(listOf(7, 1), codes + receiver.resultCode)
+        h.g()
+        val logs = ShadowLog.getLogsForTag("ProfileInstaller")
+        val expected = listOf("RESULT_IO_EXCEPTION" to Log.ERROR, "RESULT_INSTALL_SUCCESS" to Log.DEBUG, "DIAGNOSTIC_PROFILE_IS_COMPRESSED" to Log.DEBUG)
+        assertEquals(expected, logs.map { it.msg to it.type })
+        assertSame(cause, logs[0].throwable)
+    }
+
+    @Test
+    fun collect() {
+        val h = DispatchHandler(20)
+        val seen = ArrayList<Any?>()
+        val next = Q.c0_2(1)
+        runBlocking {
+            val job = launch(start = CoroutineStart.UNDISPATCHED) {
+                h.collect(object : F6.f_2<Any?> { override suspend fun emit(value: Any?) { seen.add(value) } })
+            }
+            h.updateState(next)
+            yield()
+            job.cancel()
+        }
+        assertEquals(listOf(Q.o0_2.b, next), seen)
+    }
+
+    private val key = a4.h_2("rooms/1")
+    private val first = a4.Document(key)
+    private val second = a4.Document(key)
+
+    private fun merge(a: X3.e_2, b: X3.e_2): X3.f_2? {
+        val h = DispatchHandler(28)
+        h.addChange(X3.f_2(a, first))
+        h.addChange(X3.f_2(b, second))
+        return (h.target as Map<*, *>)[key] as X3.f_2?
+    }
+
+    private fun assertMerge(a: X3.e_2, b: X3.e_2, type: X3.e_2, document: a4.Document) {
+        val change = merge(a, b)!!
+        assertEquals(type, change.a)
+        assertSame(document, change.b)
+    }
+
+    @Test
+    fun addChange() {
+        assertMerge(METADATA, MODIFIED, MODIFIED, second)
+        assertMerge(ADDED, METADATA, ADDED, second)
+        assertMerge(MODIFIED, MODIFIED, MODIFIED, second)
+        assertMerge(ADDED, MODIFIED, ADDED, second)
+        assertNull(merge(ADDED, REMOVED))
+        assertMerge(MODIFIED, REMOVED, REMOVED, first)
+        assertMerge(REMOVED, ADDED, MODIFIED, second)
+        assertThrows(NullPointerException::class.java) { merge(ADDED, ADDED) }
+    }
+
+    @Test
+    fun addEntry() {
+        val h = DispatchHandler(26)
+        h.addEntry(3, "count")
+        h.addEntry(null, "name")
+        assertEquals("[count=3, name=null]", h.toString())
+    }
+
+    private val unset = -9223372036854775807L
+
+    private fun period() = C0.u_2(Handler(Looper.getMainLooper()), C0.Client(2), C0.Listener(C0.y_2()))
+
+    private fun loadable(path: String) = C0.f_2(C0.Track(Uri.parse("rtsp://h$path")), C0.Reader(false, 0, 0))
+
+    @Test
+    fun errors() {
+        val p = period()
+        val h = DispatchHandler(p, 0)
+        val loadable = loadable("/a")
+        val error = IOException("lost")
+        assertSame(K0.p_2.e, h.k(loadable, 0, 0, error, 1))
+        assertSame(error, p.y)
+        p.G = true
+        val bind = IOException(BindException())
+        assertEquals(listOf(K0.p_2.d, K0.p_2.d, K0.p_2.d, K0.p_2.e), (1..4).map { h.k(loadable, 0, 0, bind, it) })
+        assertSame(K0.p_2.e, h.k(loadable, 0, 0, error, 5))
+        assertEquals("rtsp://h/a", p.z!!.message)
+        assertSame(error, p.z!!.cause)
+        val cause = IOException("cause")
+        h.onRequestFailed("failed", cause)
+        assertSame(cause, p.y!!.cause)
+        h.onRequestFailed("failed", null)
+        assertNull(p.y!!.cause)
+        val udp = C0.x_2("udp")
+        h.onPlaybackError(udp)
+        assertTrue(p.J && p.z != udp)
+        h.onPlaybackError(udp)
+        assertSame(udp, p.z)
+    }
+
+    @Test
+    fun loadCallbacks() {
+        val p = period()
+        val h = DispatchHandler(p, 0)
+        h.l()
+        assertFalse(p.G)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(p.G)
+        val loadable = loadable("/a")
+        val other = s_2(C0.r_2(loadable("/b")), 0)
+        val own = s_2(C0.r_2(loadable), 0)
+        p.e.addAll(listOf(other, own))
+        h.q(loadable, 0, 0)
+        assertTrue(p.J)
+        h.q(loadable, 0, 0)
+        assertEquals(listOf(false, false, 2), listOf(other.d, own.d, p.d.C))
+        own.b = 500
+        other.b = 800
+        h.q(loadable, 0, 0)
+        h.u(loadable, 0, 0, true)
+        assertEquals(listOf(false, true, 1), listOf(other.d, own.d, p.d.C))
+    }
+
+    @Test
+    fun updateTrackSelection() {
+        val p = period()
+        val h = DispatchHandler(p, 0)
+        val a = loadable("/a")
+        val b = loadable("/b")
+        b.v!!.h = true
+        p.e.addAll(listOf(s_2(C0.r_2(a), 0), s_2(C0.r_2(b), 0)))
+        p.f.addAll(listOf(C0.r_2(a), C0.r_2(b)))
+        val timings = w3.J_2().apply { add(C0.J_2(100, 5, a.b.b)) }
+        fun seek(pending: Long, requested: Long, deferred: Long): List<Long> {
+            p.B = pending
+            p.A = requested
+            p.C = deferred
+            h.updateTrackSelection(3, timings)
+            return listOf(p.A, p.B, p.C)
+        }
+        assertEquals(listOf(unset, unset, unset), seek(7, 7, 7))
+        assertEquals(listOf(false), (p.u.b as C0.y_2).timelines)
+        assertTrue(p.E)
+        assertEquals(listOf<Any>(100L, 5), listOf(a.v!!.i, a.v.j))
+        timings.add(C0.J_2(200, 6, b.b.b))
+        assertEquals(listOf(unset, unset, unset), seek(7, 7, unset))
+        assertEquals(listOf<Any>(0L, 0, 3L, 200L), listOf(b.v!!.i, b.v.j, b.y, b.z))
+        assertEquals(listOf(9L, 9L, unset), seek(7, 9, unset))
+        assertEquals(listOf(unset, unset, 4L), seek(unset, unset, 4))
+        p.J = true
+        assertEquals(listOf(4L, 4L, unset), seek(unset, unset, 4))
+    }
+
+    @Test
+    fun enableAndDisable() {
+        val client = P2.k_2()
+        val h = DispatchHandler(client, 0)
+        h.disable()
+        val off = (client.b as X3.s_2).a
+        h.enable()
+        assertEquals(listOf(false, true), listOf(off, (client.b as X3.s_2).a))
+    }
+
+    @Test
+    fun localization() {
+        val answers = Answers()
+        fun call(args: JSONObject) = o_2("Localization.getStringResource", args)
+        DispatchHandler(B0.b_2(null, null), 3).onMethodCall(call(JSONObject().put("key", "cancel")), answers)
+        // the framework's strings
+        val strings = object : ContextWrapper(context) { override fun getPackageName() = "android" }
+        val h = DispatchHandler(B0.b_2(null, B5.a_2(strings, 0)), 3)
+        h.onMethodCall(call(JSONObject().put("key", "cancel")), answers)
+        h.onMethodCall(call(JSONObject().put("key", "cancel").put("locale", "fr")), answers)
+        h.onMethodCall(call(JSONObject()), answers)
+        h.onMethodCall(o_2("other", null), answers)
+        assertEquals(listOf("Cancel", "Annuler", "error:No value for key", "notImplemented"), answers.got)
+    }
+
+    @Test
+    fun processText() {
+        val manager = context.packageManager
+        val info = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.x"; name = "com.x.Upper" }
+            nonLocalizedLabel = "Upper"
+        }
+        shadowOf(manager).addResolveInfoForIntent(Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val plugin = F5.a_2(manager, activity)
+        val h = DispatchHandler(B0.b_2(null, plugin), 1)
+        val answers = Answers()
+        val process = o_2("ProcessText.processTextAction", arrayListOf("com.x/.Upper", "hi", true))
+        h.onMethodCall(o_2("ProcessText.queryTextActions", null), answers)
+        h.onMethodCall(process, answers)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("hi", started.intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT))
+        plugin.onActivityResult(started.requestCode, Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, "HI"))
+        plugin.activity = null
+        h.onMethodCall(process, answers)
+        h.onMethodCall(o_2("other", null), answers)
+        assertEquals(listOf(mapOf("com.x/.Upper" to "Upper"), "HI", "error:Plugin not bound to an Activity", "notImplemented"), answers.got)
+    }
+
+    @Test
+    fun updateState() {
+        val h = DispatchHandler(20)
+        assertSame(Q.o0_2.b, h.currentState())
+        val low = Q.d_2(1)
+        val done = Q.a0_2(5)
+        val states = listOf(low, Q.d_2(0), done, Q.d_2(9)).map { h.updateState(it); h.currentState() }
+        assertEquals(listOf(low, low, done, done), states)
+        val other = DispatchHandler(20)
+        other.updateState(Q.c0_2(0))
+        val unknown = object : Q.m0_2(0) {}
+        other.updateState(unknown)
+        assertSame(unknown, other.currentState())
+        assertThrows(C6.y_2::class.java) { other.updateState(low) }
+    }
+
+    @Test
+    fun takeStream() {
+        val stream = ByteArrayInputStream(ByteArray(1))
+        val h = DispatchHandler(stream, 0)
+        assertSame(stream, h.takeStream())
+        assertNull(h.takeStream())
+    }
+
+    @Test
+    fun nextJobSchedulerId() {
+        val database = WorkDatabase()
+        val h = DispatchHandler(database, 0)
+        assertEquals(listOf(0, 1, 2), List(3) { h.nextJobSchedulerId(100) })
+        fun store(n: Int) = database.j().t(i2.c_2("next_job_scheduler_id", n))
+        store(Int.MAX_VALUE)
+        assertEquals(listOf(Int.MAX_VALUE, 0), List(2) { h.nextJobSchedulerId(Int.MAX_VALUE) })
+        store(101)
+        assertEquals(listOf(0, 1), List(2) { h.nextJobSchedulerId(100) })
+    }
+
+    @Test
+    fun sendInitializedEvent() {
+        val events = ArrayList<Any?>()
+        val h = DispatchHandler(Q5.m_2 { events.add(it) }, 0)
+        h.sendInitializedEvent(640, 480, 1000, 90)
+        h.sendInitializedEvent(640, 480, 1000, 0)
+        val event = mapOf("event" to "initialized", "width" to 640, "height" to 480, "duration" to 1000L)
+        assertEquals(listOf(event + ("rotationCorrection" to 90), event), events)
+    }
+
+    private fun tag(vararg frames: Pair<String, String>): ByteArray {
+        val body = frames.fold(ByteArray(0)) { b, (id, text) -> b + id.toByteArray() + ByteBuffer.allocate(4).putInt(text.length).array() + ByteArray(2) + text.toByteArray() }
+        return byteArrayOf(73, 68, 51, 3, 0, 0, 0, 0, 0, body.size.toByte()) + body
+    }
+
+    @Test
+    fun peekId3() {
+        val tags = tag("TIT2" to "Song", "TPE1" to "Band") + tag("TIT2" to "Next")
+        val input = O0.l_2(tags + ByteArray(20))
+        val metadata = DispatchHandler(18).peekId3(input) { it == "TIT2" }!!
+        assertEquals(listOf("TIT2" to "Song"), metadata.a.map { it.first to String(it.second) })
+        assertEquals(tags.size, input.f)
+        val plain = O0.l_2(ByteArray(30))
+        assertNull(DispatchHandler(18).peekId3(plain) { true })
+        assertEquals(0, plain.f)
+    }
+}

@@ -1,0 +1,35 @@
+package example
+
+import a4.Document
+import a4.h_2
+import app.dispatch.DispatchRunnable
+import app.handler.DispatchHandler
+import app.media.LoadErrorInfo
+import app.util.PlatformHelper
+import common.PreferencesQueue
+import java.io.IOException
+import java.util.ArrayDeque
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+// The README's example: a caller that runs three jobs on the real classes and prints what comes back.
+@RunWith(RobolectricTestRunner::class)
+class Example {
+    @Test
+    fun run() {
+        println("Retry delay after 3 errors: " + PlatformHelper.getRetryDelay(LoadErrorInfo(IOException(), 3)) + " ms")
+
+        val changes = DispatchHandler(28)
+        val key = h_2("rooms/1")
+        changes.addChange(X3.f_2(X3.e_2.ADDED, Document(key)))
+        changes.addChange(X3.f_2(X3.e_2.MODIFIED, Document(key)))
+        val merged = (changes.target as Map<*, *>)[key] as X3.f_2
+        println("Merged change: " + merged.a + " " + merged.b.a.a)
+
+        val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("example", 0)
+        DispatchRunnable(PreferencesQueue(preferences, "queue", ArrayDeque(listOf("a", "b")), ","), 28).run()
+        println("Stored: " + preferences.getString("queue", null))
+    }
+}
