@@ -11,6 +11,7 @@ import local.GcParams
  * Kind 25 hands a finished call's result to its request; kind 28 runs a garbage collection.
  */
 class DispatchCallback<T>(@JvmField val kind: Int, @JvmField val target: Any?, @JvmField val argument: Any?) : OnCompleteListener<T>, Supplier<Any?> {
+    // Fixes T for the garbage collection, where no task gives it.
     constructor(kind: Int, collector: GarbageCollector, params: T) : this(kind, collector as Any?, params as Any?)
 
     override fun onComplete(task: Task<T>) {
