@@ -2,7 +2,6 @@ package remote
 
 import androidx.lifecycle.X_2
 import async.TaskQueue
-import checks.Check
 import rpc.CallStatus
 
 open class ManagedStream(@JvmField val queue: TaskQueue) {
@@ -26,10 +25,7 @@ open class ManagedStream(@JvmField val queue: TaskQueue) {
     }
 
     // The next start connects at once instead of waiting out the backoff.
-    fun inhibitBackoff() {
-        Check.hardAssert("Can only inhibit backoff in a stopped state", !isStarted())
-        backoff.reset()
-    }
+    fun inhibitBackoff() = backoff.reset()
 
     companion object {
         @JvmField
