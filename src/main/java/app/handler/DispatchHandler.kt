@@ -151,8 +151,7 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
             map.put("grab", 1020)
             map.put("grabbing", 1021)
             map.put("help", 1003)
-            // Several names share one system type. Because put replaces an earlier value for the
-            // same key, the later entry for resizeUpLeft wins.
+            // Several names share one system type.
             map.put("move", allScroll)
             map.put("none", 0)
             map.put("noDrop", forbidden)
@@ -163,7 +162,7 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
             val resizeRow = 1015
             map.put("resizeDown", resizeRow)
             val resizeUpRightDownLeft = 1016
-            map.put("resizeUpLeft", resizeUpRightDownLeft)
+            map.put("resizeDownLeft", resizeUpRightDownLeft)
             val resizeUpLeftDownRight = 1017
             map.put("resizeDownRight", resizeUpLeftDownRight)
             map.put("resizeLeft", resizeColumn)

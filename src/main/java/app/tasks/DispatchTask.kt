@@ -220,9 +220,9 @@ class DispatchTask(
             5 -> {
                 val container = target as ViewGroup
                 val effect = argument as androidx.fragment.app.f_2
-                container.endViewTransition(null)
+                container.endViewTransition(effect.b.view)
                 val info = effect.b
-                throw NullPointerException()
+                info.completeSpecialEffect()
             }
             6 -> UnityAdsImplementation.a(
                 target as IUnityAdsLoadListener?,
@@ -336,11 +336,12 @@ class DispatchTask(
             }
 
             17 -> {
-                // The permit is released only if the runnable returns; if it throws, the permit
-                // stays taken.
                 val runner = target as GatedRunner
-                (argument as Runnable).run()
-                runner.semaphore.release()
+                try {
+                    (argument as Runnable).run()
+                } finally {
+                    runner.semaphore.release()
+                }
             }
 
             18 -> {
@@ -353,8 +354,11 @@ class DispatchTask(
 
             19 -> {
                 val holder = target as SemaphoreHolder
-                (argument as Runnable).run()
-                (holder.semaphore as Semaphore).release()
+                try {
+                    (argument as Runnable).run()
+                } finally {
+                    (holder.semaphore as Semaphore).release()
+                }
             }
 
             20 -> {

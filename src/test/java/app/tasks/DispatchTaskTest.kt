@@ -154,16 +154,16 @@ class DispatchTaskTest {
     }
 
     @Test
-    fun op5EndsViewTransitionThenThrows() {
-        var ended = false
-        val group = object : FrameLayout(app) {
-            override fun endViewTransition(view: View?) {
-                ended = true
-                super.endViewTransition(view)
-            }
-        }
-        assertThrows(NullPointerException::class.java) { run(5, group, f_2(null)) }
-        assertTrue(ended)
+    fun op5ReleasesTransitioningViewAndCompletesEffect() {
+        val group = FrameLayout(app)
+        val child = View(app)
+        group.addView(child)
+        group.startViewTransition(child)
+        group.removeView(child)
+        val info = f_2.Info(child)
+        run(5, group, f_2(info))
+        assertNull(child.parent)
+        assertTrue(info.completed)
     }
 
     @Test
@@ -258,12 +258,12 @@ class DispatchTaskTest {
     }
 
     @Test
-    fun op17ReleasesPermitOnlyAfterReturn() {
+    fun op17ReleasesPermitEvenWhenRunnableThrows() {
         val runner = GatedRunner(Semaphore(0))
         run(17, runner, Runnable { got += "ran" })
         assertThrows(IllegalStateException::class.java) { run(17, runner, Runnable { error("x") }) }
         assertEquals(listOf("ran"), got)
-        assertEquals(1, runner.semaphore.availablePermits())
+        assertEquals(2, runner.semaphore.availablePermits())
     }
 
     @Test
@@ -274,11 +274,12 @@ class DispatchTaskTest {
     }
 
     @Test
-    fun op19RunsThenReleases() {
+    fun op19RunsThenReleasesEvenWhenRunnableThrows() {
         val holder = GatedRunner(Semaphore(0))
         run(19, holder, Runnable { got += holder.semaphore.availablePermits() })
+        assertThrows(IllegalStateException::class.java) { run(19, holder, Runnable { error("x") }) }
         assertEquals(listOf(0), got)
-        assertEquals(1, holder.semaphore.availablePermits())
+        assertEquals(2, holder.semaphore.availablePermits())
     }
 
     @Test
