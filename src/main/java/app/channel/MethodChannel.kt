@@ -1,12 +1,9 @@
 package app.channel
 
-import C5.p_2
 import app.messenger.BinaryMessenger
 
 class MethodChannel(@JvmField val messenger: BinaryMessenger, @JvmField val name: String, @JvmField val codec: Any, taskQueue: Any?) {
-    fun setHandler(handler: p_2?) {
+    fun setHandler(handler: MethodCallHandler?) {
         messenger.setMethodCallHandler(name, handler)
     }
-
-    fun b(handler: p_2?) = setHandler(handler)
 }

@@ -1,5 +1,20 @@
 package app.handler
 
+import app.channel.BasicMessageChannel
+import app.channel.EventSink
+import app.channel.JsonMessageCodec
+import app.channel.JsonMethodCodec
+import app.channel.MethodCall
+import app.channel.MethodCallHandler
+import app.channel.MethodChannel
+import app.channel.MethodResult
+import app.plugin.MouseCursorViewDelegate
+import app.plugin.NavigationHandler
+import app.plugin.Plugin
+import app.plugin.PluginDelegate
+import app.plugin.PluginView
+import app.plugin.ProcessTextPlugin
+
 import C0.u_2
 import C0.w_2
 import C0.x_2
@@ -14,9 +29,9 @@ import G0.Z_2
 import Q.m0_2
 import Q.o0_2
 
-import U3.S_2
+import app.util.PlatformHelper
 
-import U5.c0_2
+import app.messenger.BinaryMessenger
 
 import android.content.ClipData
 import android.content.ContentProviderClient
@@ -40,7 +55,7 @@ import k3.C_2
 import org.json.JSONException
 import org.json.JSONObject
 
-import w3.J_2
+import app.util.ItemList
 
 import java.io.EOFException
 import java.io.IOException
@@ -57,7 +72,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * serves and [target] holds the state it works on.
  */
 @Suppress("UNCHECKED_CAST")
-class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>, G.f_2, I0.e_2 {
+class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>, G.f_2, I0.e_2 {
 
     @JvmField
     val kind: Int
@@ -83,19 +98,19 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
         this.kind = kind
     }
 
-    constructor(messenger: c0_2, kind: Int) {
+    constructor(messenger: BinaryMessenger, kind: Int) {
         this.kind = kind
         when (kind) {
             6 -> {
-                val handler = B5.a_2(this, 4)
-                C5.r_2(messenger, "flutter/scribe", C5.m_2.a, null).b(handler)
+                val handler = PluginDelegate(this, 4)
+                MethodChannel(messenger, "flutter/scribe", JsonMethodCodec, null).setHandler(handler)
             }
-            7 -> target = g2.g_2(messenger, "flutter/system", C5.l_2.a, null)
+            7 -> target = BasicMessageChannel(messenger, "flutter/system", JsonMessageCodec, null)
             else -> {
-                val handler = e6.c_2(3)
-                val channel = C5.r_2(messenger, "flutter/navigation", C5.m_2.a, null)
+                val handler = NavigationHandler(3)
+                val channel = MethodChannel(messenger, "flutter/navigation", JsonMethodCodec, null)
                 target = channel
-                channel.b(handler)
+                channel.setHandler(handler)
             }
         }
     }
@@ -132,9 +147,9 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
      * names fall back to the basic cursor.
      */
     fun activateSystemCursor(cursorKind: String) {
-        val plugin = target as B0.b_2
-        val view = plugin.b as E5.b_2
-        val cursors = B0.b_2.d
+        val plugin = target as Plugin
+        val view = plugin.view as MouseCursorViewDelegate
+        val cursors = Plugin.cursorTypes
         val basic = 1000
         if (cursors == null) {
             val map = E5.a_2(0)
@@ -179,10 +194,10 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
             map.put("wait", 1004)
             map.put("zoomIn", 1018)
             map.put("zoomOut", 1019)
-            B0.b_2.d = map
+            Plugin.cursorTypes = map
         }
-        val type = (B0.b_2.d as Map<String, Int>).getOrDefault(cursorKind, basic)
-        view.setPointerIcon(PointerIcon.getSystemIcon((plugin.b as s5.m_2).context, type))
+        val type = (Plugin.cursorTypes as Map<String, Int>).getOrDefault(cursorKind, basic)
+        view.setPointerIcon(PointerIcon.getSystemIcon((plugin.view as PluginView).context, type))
     }
 
     override fun c(i: Int, serializable: Serializable?) {
@@ -356,49 +371,49 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
         }
     }
 
-    override fun onMethodCall(call: C5.o_2, result: C5.q_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodResult) {
         when (kind) {
             2 -> {
-                target as S_2
+                target as PlatformHelper
                 return
             }
             3 -> {
-                val plugin = target as B0.b_2
+                val plugin = target as Plugin
                 // If no handler is attached, the call gets no reply at all.
-                if ((plugin.c as B5.a_2?) != null) {
-                    val method: String = call.a
+                if ((plugin.delegate as PluginDelegate?) != null) {
+                    val method: String = call.method
                     if (method != "Localization.getStringResource") {
-                        (result as B5.j).notImplemented()
+                        result.notImplemented()
                     } else {
-                        val arguments = call.b as JSONObject
+                        val arguments = call.arguments as JSONObject
                         try {
                             val key = arguments.getString("key")
                             val locale = if (arguments.has("locale")) arguments.getString("locale") else null
-                            val value = (plugin.c as B5.a_2).s(key, locale)
-                            (result as B5.j).success(value)
+                            val value = (plugin.delegate as PluginDelegate).getStringResource(key, locale)
+                            result.success(value)
                         } catch (e: JSONException) {
                             val message = e.message
-                            (result as B5.j).error("error", message, null)
+                            result.error("error", message, null)
                         }
                     }
                 }
                 return
             }
             else -> {
-                val plugin = target as B0.b_2
-                if ((plugin.c as F5.a_2?) != null) {
-                    val method: String = call.a
-                    val arguments = call.b
+                val plugin = target as Plugin
+                if ((plugin.delegate as ProcessTextPlugin?) != null) {
+                    val method: String = call.method
+                    val arguments = call.arguments
                     if (method != "ProcessText.processTextAction") {
                         if (method != "ProcessText.queryTextActions") {
-                            (result as B5.j).notImplemented()
+                            result.notImplemented()
                         } else {
                             try {
-                                val map = (plugin.c as F5.a_2).b()
-                                (result as B5.j).success(map)
+                                val map = (plugin.delegate as ProcessTextPlugin).queryTextActions()
+                                result.success(map)
                             } catch (e: IllegalStateException) {
                                 val message = e.message
-                                (result as B5.j).error("error", message, null)
+                                result.error("error", message, null)
                             }
                         }
                     } else {
@@ -410,10 +425,10 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
                             val action = list[0] as String
                             val text = list[1] as String
                             val readOnly = list[2] as Boolean
-                            (plugin.c as F5.a_2).a(action, text, readOnly, result as B5.j)
+                            (plugin.delegate as ProcessTextPlugin).processTextAction(action, text, readOnly, result)
                         } catch (e: IllegalStateException) {
                             val message = e.message
-                            (result as B5.j).error("error", message, null)
+                            result.error("error", message, null)
                         }
                     }
                 }
@@ -510,7 +525,7 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
         if (rotationCorrection != 0) {
             map.put("rotationCorrection", rotationCorrection)
         }
-        (target as Q5.m_2).b(map)
+        (target as EventSink).success(map)
     }
 
     override fun toString(): String {
@@ -539,7 +554,7 @@ class DispatchHandler : B1.d_2, C5.p_2, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>
     }
 
     // -9223372036854775807L marks an unset time.
-    fun updateTrackSelection(positionUs: Long, trackTimings: J_2) {
+    fun updateTrackSelection(positionUs: Long, trackTimings: ItemList) {
         val paths = ArrayList<String>(trackTimings.size)
         for (i in 0 until trackTimings.size) {
             val path = (trackTimings[i] as C0.J_2).c.path!!

@@ -1,20 +1,20 @@
 package app.messenger
 
-import C5.o_2
-import C5.p_2
-import C5.q_2
+import app.channel.MethodCall
+import app.channel.MethodCallHandler
+import app.channel.MethodResult
 
 /**
  * Keeps one method-call handler per channel name and hands each call sent on a channel to it.
  */
 class BinaryMessenger {
-    private val handlers = HashMap<String, p_2?>()
+    private val handlers = HashMap<String, MethodCallHandler?>()
 
-    fun setMethodCallHandler(channel: String, handler: p_2?) {
+    fun setMethodCallHandler(channel: String, handler: MethodCallHandler?) {
         handlers[channel] = handler
     }
 
-    fun send(channel: String, call: o_2, result: q_2) {
+    fun send(channel: String, call: MethodCall, result: MethodResult) {
         handlers[channel]?.onMethodCall(call, result)
     }
 }

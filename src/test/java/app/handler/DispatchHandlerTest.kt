@@ -1,7 +1,6 @@
 package app.handler
 
 import C0.s_2
-import C5.o_2
 import X3.e_2.*
 import android.app.Activity
 import android.content.*
@@ -13,8 +12,20 @@ import android.util.Log
 import android.view.ContentInfo
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.WorkDatabase
+import app.channel.BasicMessageChannel
+import app.channel.EventSink
+import app.channel.JsonMessageCodec
+import app.channel.MethodCall
 import app.channel.MethodChannel
+import app.channel.MethodResult
 import app.messenger.BinaryMessenger
+import app.plugin.Plugin
+import app.plugin.PluginDelegate
+import app.plugin.PluginView
+import app.plugin.ProcessTextPlugin
+import java.io.*
+import java.net.BindException
+import java.nio.ByteBuffer
 import kotlinx.coroutines.*
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -23,15 +34,12 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import java.io.*
-import java.net.BindException
-import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
 class DispatchHandlerTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    class Answers : C5.q_2 {
+    class Answers : MethodResult {
         val got = ArrayList<Any?>()
         override fun success(result: Any?) { got.add(result) }
         override fun error(code: String, message: String?, d: Any?) { got.add("$code:$message") }
@@ -55,12 +63,12 @@ class DispatchHandlerTest {
         val messenger = BinaryMessenger()
         val answers = Answers()
         DispatchHandler(messenger, 6)
-        messenger.send("flutter/scribe", o_2("Scribe.isFeatureAvailable", null), answers)
-        val system = DispatchHandler(messenger, 7).target as g2.g_2
+        messenger.send("flutter/scribe", MethodCall("Scribe.isFeatureAvailable", null), answers)
+        val system = DispatchHandler(messenger, 7).target as BasicMessageChannel
         val navigation = DispatchHandler(messenger, 5).target as MethodChannel
-        messenger.send("flutter/navigation", o_2("setInitialRoute", "/"), answers)
+        messenger.send("flutter/navigation", MethodCall("setInitialRoute", "/"), answers)
         assertEquals(listOf("notImplemented", null), answers.got)
-        assertEquals(listOf("flutter/system", C5.l_2.a, "flutter/navigation"), listOf(system.b, system.c, navigation.name))
+        assertEquals(listOf("flutter/system", JsonMessageCodec, "flutter/navigation"), listOf(system.name, system.codec, navigation.name))
     }
 
     @Test
@@ -91,14 +99,14 @@ class DispatchHandlerTest {
 
     @Test
     fun activateSystemCursor() {
-        B0.b_2.d = null
-        val view = s5.m_2(context)
-        val h = DispatchHandler(B0.b_2(view, null), 0)
+        Plugin.cursorTypes = null
+        val view = PluginView(context)
+        val h = DispatchHandler(Plugin(view, null), 0)
         h.activateSystemCursor("basic")
-        val table = B0.b_2.d
+        val table = Plugin.cursorTypes
         val types = listOf("click", "resizeUpLeft", "unknown").map { h.activateSystemCursor(it); view.pointerIcon.type }
         assertEquals(listOf(1002, 1017, 1000), types)
-        assertSame(table, B0.b_2.d)
+        assertSame(table, Plugin.cursorTypes)
     }
 
     @Test
@@ -235,7 +243,7 @@ class DispatchHandlerTest {
         b.v!!.h = true
         p.e.addAll(listOf(s_2(C0.r_2(a), 0), s_2(C0.r_2(b), 0)))
         p.f.addAll(listOf(C0.r_2(a), C0.r_2(b)))
-        val timings = w3.J_2().apply { add(C0.J_2(100, 5, a.b.b)) }
+        val timings = app.util.ItemList().apply { add(C0.J_2(100, 5, a.b.b)) }
         fun seek(pending: Long, requested: Long, deferred: Long): List<Long> {
             p.B = pending
             p.A = requested
@@ -269,15 +277,15 @@ class DispatchHandlerTest {
     @Test
     fun localization() {
         val answers = Answers()
-        fun call(args: JSONObject) = o_2("Localization.getStringResource", args)
-        DispatchHandler(B0.b_2(null, null), 3).onMethodCall(call(JSONObject().put("key", "cancel")), answers)
+        fun call(args: JSONObject) = MethodCall("Localization.getStringResource", args)
+        DispatchHandler(Plugin(null, null), 3).onMethodCall(call(JSONObject().put("key", "cancel")), answers)
         // the framework's strings
         val strings = object : ContextWrapper(context) { override fun getPackageName() = "android" }
-        val h = DispatchHandler(B0.b_2(null, B5.a_2(strings, 0)), 3)
+        val h = DispatchHandler(Plugin(null, PluginDelegate(strings, 0)), 3)
         h.onMethodCall(call(JSONObject().put("key", "cancel")), answers)
         h.onMethodCall(call(JSONObject().put("key", "cancel").put("locale", "fr")), answers)
         h.onMethodCall(call(JSONObject()), answers)
-        h.onMethodCall(o_2("other", null), answers)
+        h.onMethodCall(MethodCall("other", null), answers)
         assertEquals(listOf("Cancel", "Annuler", "error:No value for key", "notImplemented"), answers.got)
     }
 
@@ -290,18 +298,18 @@ class DispatchHandlerTest {
         }
         shadowOf(manager).addResolveInfoForIntent(Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), info)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val plugin = F5.a_2(manager, activity)
-        val h = DispatchHandler(B0.b_2(null, plugin), 1)
+        val plugin = ProcessTextPlugin(manager, activity)
+        val h = DispatchHandler(Plugin(null, plugin), 1)
         val answers = Answers()
-        val process = o_2("ProcessText.processTextAction", arrayListOf("com.x/.Upper", "hi", true))
-        h.onMethodCall(o_2("ProcessText.queryTextActions", null), answers)
+        val process = MethodCall("ProcessText.processTextAction", arrayListOf("com.x/.Upper", "hi", true))
+        h.onMethodCall(MethodCall("ProcessText.queryTextActions", null), answers)
         h.onMethodCall(process, answers)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals("hi", started.intent.getStringExtra(Intent.EXTRA_PROCESS_TEXT))
         plugin.onActivityResult(started.requestCode, Activity.RESULT_OK, Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, "HI"))
         plugin.activity = null
         h.onMethodCall(process, answers)
-        h.onMethodCall(o_2("other", null), answers)
+        h.onMethodCall(MethodCall("other", null), answers)
         assertEquals(listOf(mapOf("com.x/.Upper" to "Upper"), "HI", "error:Plugin not bound to an Activity", "notImplemented"), answers.got)
     }
 
@@ -344,7 +352,7 @@ class DispatchHandlerTest {
     @Test
     fun sendInitializedEvent() {
         val events = ArrayList<Any?>()
-        val h = DispatchHandler(Q5.m_2 { events.add(it) }, 0)
+        val h = DispatchHandler(EventSink { events.add(it) }, 0)
         h.sendInitializedEvent(640, 480, 1000, 90)
         h.sendInitializedEvent(640, 480, 1000, 0)
         val event = mapOf("event" to "initialized", "width" to 640, "height" to 480, "duration" to 1000L)

@@ -6,6 +6,9 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import androidx.fragment.app.V_2
 import app.auth.AuthError
+import app.channel.MethodCall
+import app.channel.MethodCallHandler
+import app.channel.MethodResult
 import app.codec.CodecException
 import app.datasource.ChannelOpenException
 import app.datasource.ErrorException
@@ -169,17 +172,17 @@ class PlatformHelperTest {
     fun messengerConstructor() {
         val messenger = BinaryMessenger()
         val answers = mutableListOf<Any?>()
-        val result = object : C5.q_2 {
+        val result = object : MethodResult {
             override fun success(result: Any?) { answers += result }
             override fun error(code: String, message: String?, details: Any?) { answers += code }
             override fun notImplemented() { answers += 0 }
         }
         // Silence shows that PlatformHelper's handler replaced this one.
-        messenger.setMethodCallHandler("flutter/deferredcomponent", object : C5.p_2 {
-            override fun onMethodCall(call: C5.o_2, result: C5.q_2) = result.success("old")
+        messenger.setMethodCallHandler("flutter/deferredcomponent", object : MethodCallHandler {
+            override fun onMethodCall(call: MethodCall, result: MethodResult) = result.success("old")
         })
         PlatformHelper(messenger)
-        messenger.send("flutter/deferredcomponent", C5.o_2("installDeferredComponent", null), result)
+        messenger.send("flutter/deferredcomponent", MethodCall("installDeferredComponent", null), result)
         assertTrue(answers.isEmpty())
     }
 

@@ -1,19 +1,20 @@
-package F5
+package app.plugin
 
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import app.channel.MethodResult
 
 /**
  * The process-text plugin: lists the activities that process text and runs one for [activity],
  * which is null while the plugin is not attached.
  */
-class a_2(private val packageManager: PackageManager, @JvmField var activity: Activity?) {
-    private val requests = HashMap<Int, B5.j>()
+class ProcessTextPlugin(private val packageManager: PackageManager, @JvmField var activity: Activity?) {
+    private val requests = HashMap<Int, MethodResult>()
 
     /** The text actions, by component name, with their labels. */
-    fun b(): Map<String, String> {
+    fun queryTextActions(): Map<String, String> {
         val actions = HashMap<String, String>()
         val infos = packageManager.queryIntentActivities(Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), 0)
         for (info in infos) {
@@ -24,7 +25,7 @@ class a_2(private val packageManager: PackageManager, @JvmField var activity: Ac
     }
 
     /** Starts [action] on [text]; its result answers [result] through onActivityResult. */
-    fun a(action: String, text: String, readOnly: Boolean, result: B5.j) {
+    fun processTextAction(action: String, text: String, readOnly: Boolean, result: MethodResult) {
         val activity = checkNotNull(activity) { "Plugin not bound to an Activity" }
         val code = result.hashCode() and 0xffff
         requests[code] = result

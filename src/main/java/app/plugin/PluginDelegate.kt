@@ -1,23 +1,24 @@
-package B5
+package app.plugin
 
-import C5.o_2
-import C5.q_2
 import android.content.Context
 import android.content.res.Configuration
+import app.channel.MethodCall
+import app.channel.MethodCallHandler
+import app.channel.MethodResult
 import java.util.Locale
 
-/** Kind 4 handles the scribe channel of [a]. As the localization delegate, [a] is a Context. */
-class a_2(@JvmField val a: Any?, @JvmField val b: Int) : C5.p_2 {
-    override fun onMethodCall(call: o_2, result: q_2) {
-        when (b) {
+/** Kind 4 handles the scribe channel of [target]. As the localization delegate, [target] is a Context. */
+class PluginDelegate(@JvmField val target: Any?, @JvmField val kind: Int) : MethodCallHandler {
+    override fun onMethodCall(call: MethodCall, result: MethodResult) {
+        when (kind) {
             // Stylus handwriting is not served by this app.
             4 -> result.notImplemented()
         }
     }
 
     /** The string resource named [key], in [locale] when one is given; null when there is none. */
-    fun s(key: String, locale: String?): String? {
-        val context = a as Context
+    fun getStringResource(key: String, locale: String?): String? {
+        val context = target as Context
         var resources = context.resources
         if (locale != null) {
             val config = Configuration(resources.configuration)

@@ -1,7 +1,7 @@
-package E5
+package app.plugin
 
 import android.view.PointerIcon
 
-interface b_2 {
+interface MouseCursorViewDelegate {
     fun setPointerIcon(pointerIcon: PointerIcon?)
 }

@@ -1,6 +1,6 @@
-package C5
+package app.channel
 
-interface q_2 {
+interface MethodResult {
     fun success(result: Any?)
 
     fun error(code: String, message: String?, details: Any?)

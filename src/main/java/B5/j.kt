@@ -1,3 +1,0 @@
-package B5
-
-typealias j = C5.q_2

@@ -1,3 +1,0 @@
-package C5
-
-typealias r_2 = app.channel.MethodChannel

@@ -1,3 +1,0 @@
-package U3
-
-typealias S_2 = app.util.PlatformHelper

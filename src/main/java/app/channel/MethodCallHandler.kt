@@ -1,0 +1,5 @@
+package app.channel
+
+interface MethodCallHandler {
+    fun onMethodCall(call: MethodCall, result: MethodResult)
+}

@@ -1,3 +1,0 @@
-package w3
-
-typealias J_2 = app.util.ItemList
