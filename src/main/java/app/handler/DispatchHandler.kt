@@ -20,14 +20,14 @@ import C0.w_2
 import C0.x_2
 import C0.y_2
 
-import F6.P_2
-import F6.a0_2
-import F6.g0_2
 
 import G0.Z_2
 
-import Q.m0_2
-import Q.o0_2
+import datastore.Data
+import datastore.Final
+import datastore.ReadException
+import datastore.State
+import datastore.Uninitialized
 
 import app.util.PlatformHelper
 
@@ -52,6 +52,10 @@ import j0.A_2
 
 import k3.C_2
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -72,7 +76,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * serves and [target] holds the state it works on.
  */
 @Suppress("UNCHECKED_CAST")
-class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F6.e_2<Any?>, G.f_2, I0.e_2 {
+class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, Flow<Any?>, G.f_2, I0.e_2 {
 
     @JvmField
     val kind: Int
@@ -87,7 +91,7 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
         this.kind = kind
         when (kind) {
             18 -> target = m0.n_2(10)
-            20 -> target = a0_2.c(o0_2.b)
+            20 -> target = MutableStateFlow(Uninitialized)
             26 -> target = ArrayList<Any?>()
             28 -> target = TreeMap<Any?, Any?>()
             else -> target = C_2(4)
@@ -152,7 +156,7 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
         val cursors = Plugin.cursorTypes
         val basic = 1000
         if (cursors == null) {
-            val map = E5.a_2(0)
+            val map = HashMap<String, Int>(0)
             map.put("alias", 1010)
             val allScroll = 1013
             map.put("allScroll", allScroll)
@@ -231,8 +235,8 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
         }
     }
 
-    override suspend fun collect(collector: F6.f_2<Any?>): Nothing {
-        (target as g0_2<Any?>).collect(P_2(collector, 0))
+    override suspend fun collect(collector: FlowCollector<Any?>): Nothing {
+        (target as MutableStateFlow<Any?>).collect(collector)
     }
 
     override fun d(): Int {
@@ -437,8 +441,8 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
         }
     }
 
-    fun currentState(): m0_2 {
-        return (target as g0_2<Any?>).value as m0_2
+    fun currentState(): State {
+        return (target as MutableStateFlow<Any?>).value as State
     }
 
     /**
@@ -699,24 +703,24 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
      * Compare-and-set loop: it is retried until no other writer changed the value between the read
      * and the write.
      */
-    fun updateState(newState: m0_2) {
-        var stateFlow: g0_2<Any?>
+    fun updateState(newState: State) {
+        var stateFlow: MutableStateFlow<Any?>
         var current: Any?
-        var updated: m0_2
+        var updated: State
         do {
-            stateFlow = target as g0_2<Any?>
+            stateFlow = target as MutableStateFlow<Any?>
             current = stateFlow.value
-            val currentState = current as m0_2
+            val currentState = current as State
             // From this state or the initial value, the new state is always taken.
-            updated = if (currentState is Q.c0_2 || currentState == o0_2.b) {
+            updated = if (currentState is ReadException || currentState == Uninitialized) {
                 newState
             } else {
                 when (currentState) {
-                    is Q.d_2 -> if (newState.a > currentState.a) newState else currentState
-                    is Q.a0_2 -> currentState
-                    else -> throw C6.y_2()
+                    is Data -> if (newState.version > currentState.version) newState else currentState
+                    is Final -> currentState
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
-        } while (!stateFlow.e(current, updated))
+        } while (!stateFlow.compareAndSet(current, updated))
     }
 }

@@ -23,6 +23,7 @@ import app.plugin.Plugin
 import app.plugin.PluginDelegate
 import app.plugin.PluginView
 import app.plugin.ProcessTextPlugin
+import datastore.*
 import java.io.*
 import java.net.BindException
 import java.nio.ByteBuffer
@@ -130,16 +131,16 @@ class DispatchHandlerTest {
     fun collect() {
         val h = DispatchHandler(20)
         val seen = ArrayList<Any?>()
-        val next = Q.c0_2(1)
+        val next = ReadException(1)
         runBlocking {
             val job = launch(start = CoroutineStart.UNDISPATCHED) {
-                h.collect(object : F6.f_2<Any?> { override suspend fun emit(value: Any?) { seen.add(value) } })
+                h.collect { seen.add(it) }
             }
             h.updateState(next)
             yield()
             job.cancel()
         }
-        assertEquals(listOf(Q.o0_2.b, next), seen)
+        assertEquals(listOf(Uninitialized, next), seen)
     }
 
     private val key = a4.h_2("rooms/1")
@@ -316,17 +317,17 @@ class DispatchHandlerTest {
     @Test
     fun updateState() {
         val h = DispatchHandler(20)
-        assertSame(Q.o0_2.b, h.currentState())
-        val low = Q.d_2(1)
-        val done = Q.a0_2(5)
-        val states = listOf(low, Q.d_2(0), done, Q.d_2(9)).map { h.updateState(it); h.currentState() }
+        assertSame(Uninitialized, h.currentState())
+        val low = Data(1)
+        val done = Final(5)
+        val states = listOf(low, Data(0), done, Data(9)).map { h.updateState(it); h.currentState() }
         assertEquals(listOf(low, low, done, done), states)
         val other = DispatchHandler(20)
-        other.updateState(Q.c0_2(0))
-        val unknown = object : Q.m0_2(0) {}
+        other.updateState(ReadException(0))
+        val unknown = object : State(0) {}
         other.updateState(unknown)
         assertSame(unknown, other.currentState())
-        assertThrows(C6.y_2::class.java) { other.updateState(low) }
+        assertThrows(NoWhenBranchMatchedException::class.java) { other.updateState(low) }
     }
 
     @Test

@@ -1,3 +1,0 @@
-package C6
-
-class y_2 : RuntimeException()

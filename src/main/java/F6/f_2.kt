@@ -1,5 +1,0 @@
-package F6
-
-interface f_2<T> {
-    suspend fun emit(value: T)
-}

@@ -1,0 +1,3 @@
+package datastore
+
+class Data(version: Int) : State(version)

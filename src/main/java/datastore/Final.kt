@@ -1,0 +1,3 @@
+package datastore
+
+class Final(version: Int) : State(version)

@@ -1,0 +1,3 @@
+package datastore
+
+class ReadException(version: Int) : State(version)

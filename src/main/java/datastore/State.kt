@@ -1,0 +1,3 @@
+package datastore
+
+abstract class State(@JvmField val version: Int)

@@ -1,0 +1,3 @@
+package datastore
+
+object Uninitialized : State(0)
