@@ -1,5 +1,14 @@
 package app.handler
 
+import rtsp.PeriodRunnable
+import rtsp.RtpDataLoadable
+import rtsp.RtpLoadInfo
+import rtsp.RtspLoaderWrapper
+import rtsp.RtspTrackTiming
+import upstream.LoadErrorAction
+import upstream.Loader
+import upstream.LoaderCallback
+
 import app.channel.BasicMessageChannel
 import app.channel.EventSink
 import app.channel.JsonMessageCodec
@@ -15,13 +24,13 @@ import app.plugin.PluginDelegate
 import app.plugin.PluginView
 import app.plugin.ProcessTextPlugin
 
-import C0.u_2
-import C0.w_2
-import C0.x_2
-import C0.y_2
+import rtsp.RtspMediaPeriod
+import rtsp.RtspPlaybackException
+import rtsp.RtspUdpUnsupportedTransportException
+import rtsp.RtspMediaSource
 
 
-import G0.Z_2
+import upstream.UpstreamFormatChangedListener
 
 import datastore.Data
 import datastore.Final
@@ -76,7 +85,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * serves and [target] holds the state it works on.
  */
 @Suppress("UNCHECKED_CAST")
-class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, Flow<Any?>, G.f_2, I0.e_2 {
+class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadable>, UpstreamFormatChangedListener, D.a_2, Flow<Any?>, G.f_2, I0.e_2 {
 
     @JvmField
     val kind: Int
@@ -331,28 +340,28 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
     }
 
     /**
-     * Returns K0.p_2.d to retry. Only a BindException cause is retried, and only for the first
-     * three errors; every other case returns K0.p_2.e.
+     * Returns Loader.RETRY to retry. Only a BindException cause is retried, and only for the first
+     * three errors; every other case returns Loader.DONT_RETRY.
      */
-    override fun k(loadable: C0.f_2, elapsedRealtimeMs: Long, loadDurationMs: Long, error: IOException, errorCount: Int): K0.j {
-        val period = target as u_2
-        if (!period.G) {
-            period.y = error
+    override fun onLoadError(loadable: RtpDataLoadable, elapsedRealtimeMs: Long, loadDurationMs: Long, error: IOException, errorCount: Int): LoadErrorAction {
+        val period = target as RtspMediaPeriod
+        if (!period.prepared) {
+            period.preparationError = error
         } else if (error.cause is BindException) {
             // The counter is compared before it is incremented, so the values 0, 1 and 2 retry and
             // the fourth failure does not.
-            if (period.I++ < 3) {
-                return K0.p_2.d
+            if (period.portBindingRetryCount++ < 3) {
+                return Loader.RETRY
             }
         } else {
-            period.z = w_2(loadable.b.b.toString(), error)
+            period.playbackException = RtspPlaybackException(loadable.track.uri.toString(), error)
         }
-        return K0.p_2.e
+        return Loader.DONT_RETRY
     }
 
-    override fun l() {
-        val period = target as u_2
-        period.b.post(C0.q_2(period, 1))
+    override fun onUpstreamFormatChanged() {
+        val period = target as RtspMediaPeriod
+        period.handler.post(PeriodRunnable(period, 1))
     }
 
     /**
@@ -446,31 +455,31 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
     }
 
     /**
-     * If o() returns 0, the loader list is skipped. Only the loader wrapping this loadable is
+     * If getBufferedPositionUs() returns 0, the loader list is skipped. Only the loader wrapping this loadable is
      * acted on, and the search stops at the first match.
      */
-    override fun q(loadable: C0.f_2, elapsedRealtimeMs: Long, loadDurationMs: Long) {
-        val period = target as u_2
-        if (period.o() == 0L) {
-            if (!period.J) {
-                u_2.h(period)
+    override fun onLoadCompleted(loadable: RtpDataLoadable, elapsedRealtimeMs: Long, loadDurationMs: Long) {
+        val period = target as RtspMediaPeriod
+        if (period.getBufferedPositionUs() == 0L) {
+            if (!period.isUsingRtpTcp) {
+                RtspMediaPeriod.retryWithRtpTcp(period)
             }
             return
         }
         var i = 0
         while (true) {
-            val loaders = period.e
+            val loaders = period.loaderWrappers
             if (i >= loaders.size) {
                 break
             }
-            val loader = loaders[i] as C0.s_2
-            if (loader.a.b === loadable) {
-                loader.a()
+            val loader = loaders[i] as RtspLoaderWrapper
+            if (loader.loadInfo.loadable === loadable) {
+                loader.cancel()
                 break
             }
             i++
         }
-        period.d.C = 1
+        period.client.state = 1
     }
 
     /**
@@ -540,122 +549,122 @@ class DispatchHandler : B1.d_2, MethodCallHandler, K0.k_2<C0.f_2>, Z_2, D.a_2, F
         }
     }
 
-    override fun u(loadable: C0.f_2, elapsedRealtimeMs: Long, loadDurationMs: Long, released: Boolean) {
+    override fun onLoadCanceled(loadable: RtpDataLoadable, elapsedRealtimeMs: Long, loadDurationMs: Long, released: Boolean) {
     }
 
     /**
-     * Retryable errors (x_2) restart the period unless J is set. Any other error, or a retryable
-     * one while J is set, is stored in z.
+     * Retryable errors (RtspUdpUnsupportedTransportException) restart the period over TCP unless it
+     * already uses TCP. Any other error, or a retryable one while it uses TCP, is stored as the
+     * playback exception.
      */
-    fun onPlaybackError(error: w_2) {
-        val isRetryable = error is x_2
-        val period = target as u_2
-        if (isRetryable && !period.J) {
-            u_2.h(period)
+    fun onPlaybackError(error: RtspPlaybackException) {
+        val isRetryable = error is RtspUdpUnsupportedTransportException
+        val period = target as RtspMediaPeriod
+        if (isRetryable && !period.isUsingRtpTcp) {
+            RtspMediaPeriod.retryWithRtpTcp(period)
             return
         }
-        period.z = error
+        period.playbackException = error
     }
 
     // -9223372036854775807L marks an unset time.
     fun updateTrackSelection(positionUs: Long, trackTimings: ItemList) {
         val paths = ArrayList<String>(trackTimings.size)
         for (i in 0 until trackTimings.size) {
-            val path = (trackTimings[i] as C0.J_2).c.path!!
+            val path = (trackTimings[i] as RtspTrackTiming).uri.path!!
             paths.add(path)
         }
-        for (i in 0 until (target as u_2).f.size) {
-            if (!paths.contains(((target as u_2).f[i] as C0.r_2).b.b.b.path)) {
-                val player = (target as u_2).u.b as y_2
-                player.A = false
-                player.w()
-                if ((target as u_2).i()) {
-                    val period = target as u_2
-                    period.E = true
-                    period.B = -9223372036854775807L
-                    period.A = -9223372036854775807L
-                    period.C = -9223372036854775807L
+        for (i in 0 until (target as RtspMediaPeriod).selectedLoadInfos.size) {
+            if (!paths.contains(((target as RtspMediaPeriod).selectedLoadInfos[i] as RtpLoadInfo).loadable.track.uri.path)) {
+                val player = (target as RtspMediaPeriod).listener.source as RtspMediaSource
+                player.timelineIsSeekable = false
+                player.notifySourceInfoRefreshed()
+                if ((target as RtspMediaPeriod).isSeekPending()) {
+                    val period = target as RtspMediaPeriod
+                    period.notifyDiscontinuity = true
+                    period.pendingSeekPositionUs = -9223372036854775807L
+                    period.requestedSeekPositionUs = -9223372036854775807L
+                    period.pendingSeekPositionUsForTcpRetry = -9223372036854775807L
                 }
             }
         }
         for (i in 0 until trackTimings.size) {
-            val timing = trackTimings[i] as C0.J_2
-            val period = target as u_2
-            val uri = timing.c
+            val timing = trackTimings[i] as RtspTrackTiming
+            val period = target as RtspMediaPeriod
+            val uri = timing.uri
             var index = 0
-            var loadable: C0.f_2?
+            var loadable: RtpDataLoadable?
             while (true) {
-                val loaders = period.e
+                val loaders = period.loaderWrappers
                 if (index >= loaders.size) {
                     loadable = null
                     break
                 }
-                // Loaders whose d flag is set are skipped when looking for the loadable that
-                // matches a timing's URI.
-                if (!(loaders[index] as C0.s_2).d) {
-                    val loaderInfo = (loaders[index] as C0.s_2).a
-                    if (loaderInfo.b.b.b == uri) {
-                        loadable = loaderInfo.b
+                // Canceled loaders are skipped when looking for the loadable that matches a timing's URI.
+                if (!(loaders[index] as RtspLoaderWrapper).canceled) {
+                    val loaderInfo = (loaders[index] as RtspLoaderWrapper).loadInfo
+                    if (loaderInfo.loadable.track.uri == uri) {
+                        loadable = loaderInfo.loadable
                         break
                     }
                 }
                 index++
             }
             if (loadable != null) {
-                val startTime = timing.a
+                val startTime = timing.rtpTimestamp
                 if (startTime != -9223372036854775807L) {
-                    val reader = loadable.v!!
-                    // Start time and sequence are written only while the reader's h flag is still
-                    // false.
-                    if (!reader.h) {
-                        loadable.v.i = startTime
+                    val reader = loadable.reader!!
+                    // Start time and sequence are written only while the reader has not read its first
+                    // packet.
+                    if (!reader.hasReadFirstPacket) {
+                        loadable.reader.firstTimestamp = startTime
                     }
                 }
-                val sequence = timing.b
-                val reader = loadable.v!!
-                if (!reader.h) {
-                    loadable.v.j = sequence
+                val sequence = timing.sequenceNumber
+                val reader = loadable.reader!!
+                if (!reader.hasReadFirstPacket) {
+                    loadable.reader.firstSequenceNumber = sequence
                 }
-                if ((target as u_2).i()) {
-                    val seekingPeriod = target as u_2
+                if ((target as RtspMediaPeriod).isSeekPending()) {
+                    val seekingPeriod = target as RtspMediaPeriod
                     // When the two seek times match, each loadable records the target position
                     // alongside the timing start.
-                    if (seekingPeriod.B == seekingPeriod.A) {
-                        val timingStart = timing.a
-                        loadable.y = positionUs
-                        loadable.z = timingStart
+                    if (seekingPeriod.pendingSeekPositionUs == seekingPeriod.requestedSeekPositionUs) {
+                        val timingStart = timing.rtpTimestamp
+                        loadable.seekPositionUs = positionUs
+                        loadable.seekTimestamp = timingStart
                     }
                 }
             }
         }
-        if ((target as u_2).i()) {
-            val period = target as u_2
-            val pending = period.B
-            val requested = period.A
+        if ((target as RtspMediaPeriod).isSeekPending()) {
+            val period = target as RtspMediaPeriod
+            val pending = period.pendingSeekPositionUs
+            val requested = period.requestedSeekPositionUs
             // If the pending time equals the requested time, both are cleared without seeking
             // again. Otherwise a seek to the requested time is issued.
             if (pending == requested) {
-                period.B = -9223372036854775807L
-                period.A = -9223372036854775807L
+                period.pendingSeekPositionUs = -9223372036854775807L
+                period.requestedSeekPositionUs = -9223372036854775807L
                 return
             }
-            period.B = -9223372036854775807L
-            period.f(requested)
+            period.pendingSeekPositionUs = -9223372036854775807L
+            period.seekToUs(requested)
             return
         }
-        val period = target as u_2
-        val pendingSeek = period.C
-        // A deferred seek is applied only once the J flag is set, and then it is cleared.
-        if (pendingSeek != -9223372036854775807L && period.J) {
-            period.f(pendingSeek)
-            (target as u_2).C = -9223372036854775807L
+        val period = target as RtspMediaPeriod
+        val pendingSeek = period.pendingSeekPositionUsForTcpRetry
+        // A deferred seek is applied only once the period uses TCP, and then it is cleared.
+        if (pendingSeek != -9223372036854775807L && period.isUsingRtpTcp) {
+            period.seekToUs(pendingSeek)
+            (target as RtspMediaPeriod).pendingSeekPositionUsForTcpRetry = -9223372036854775807L
         }
     }
 
     fun onRequestFailed(message: String, cause: IOException?) {
         // The cause is attached only when one is given.
         val error = if (cause == null) IOException(message) else IOException(message, cause)
-        (target as u_2).y = error
+        (target as RtspMediaPeriod).preparationError = error
     }
 
     /**

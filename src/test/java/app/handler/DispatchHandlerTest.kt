@@ -1,6 +1,5 @@
 package app.handler
 
-import C0.s_2
 import X3.e_2.*
 import android.app.Activity
 import android.content.*
@@ -35,6 +34,18 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import rtsp.PeriodListener
+import rtsp.RtpDataLoadable
+import rtsp.RtpLoadInfo
+import rtsp.RtpReader
+import rtsp.RtspClient
+import rtsp.RtspLoaderWrapper
+import rtsp.RtspMediaPeriod
+import rtsp.RtspMediaSource
+import rtsp.RtspTrack
+import rtsp.RtspTrackTiming
+import rtsp.RtspUdpUnsupportedTransportException
+import upstream.Loader
 
 @RunWith(RobolectricTestRunner::class)
 class DispatchHandlerTest {
@@ -182,9 +193,9 @@ class DispatchHandlerTest {
 
     private val unset = -9223372036854775807L
 
-    private fun period() = C0.u_2(Handler(Looper.getMainLooper()), C0.Client(2), C0.Listener(C0.y_2()))
+    private fun period() = RtspMediaPeriod(Handler(Looper.getMainLooper()), RtspClient(2), PeriodListener(RtspMediaSource()))
 
-    private fun loadable(path: String) = C0.f_2(C0.Track(Uri.parse("rtsp://h$path")), C0.Reader(false, 0, 0))
+    private fun loadable(path: String) = RtpDataLoadable(RtspTrack(Uri.parse("rtsp://h$path")), RtpReader(false, 0, 0))
 
     @Test
     fun errors() {
@@ -192,47 +203,47 @@ class DispatchHandlerTest {
         val h = DispatchHandler(p, 0)
         val loadable = loadable("/a")
         val error = IOException("lost")
-        assertSame(K0.p_2.e, h.k(loadable, 0, 0, error, 1))
-        assertSame(error, p.y)
-        p.G = true
+        assertSame(Loader.DONT_RETRY, h.onLoadError(loadable, 0, 0, error, 1))
+        assertSame(error, p.preparationError)
+        p.prepared = true
         val bind = IOException(BindException())
-        assertEquals(listOf(K0.p_2.d, K0.p_2.d, K0.p_2.d, K0.p_2.e), (1..4).map { h.k(loadable, 0, 0, bind, it) })
-        assertSame(K0.p_2.e, h.k(loadable, 0, 0, error, 5))
-        assertEquals("rtsp://h/a", p.z!!.message)
-        assertSame(error, p.z!!.cause)
+        assertEquals(listOf(Loader.RETRY, Loader.RETRY, Loader.RETRY, Loader.DONT_RETRY), (1..4).map { h.onLoadError(loadable, 0, 0, bind, it) })
+        assertSame(Loader.DONT_RETRY, h.onLoadError(loadable, 0, 0, error, 5))
+        assertEquals("rtsp://h/a", p.playbackException!!.message)
+        assertSame(error, p.playbackException!!.cause)
         val cause = IOException("cause")
         h.onRequestFailed("failed", cause)
-        assertSame(cause, p.y!!.cause)
+        assertSame(cause, p.preparationError!!.cause)
         h.onRequestFailed("failed", null)
-        assertNull(p.y!!.cause)
-        val udp = C0.x_2("udp")
+        assertNull(p.preparationError!!.cause)
+        val udp = RtspUdpUnsupportedTransportException("udp")
         h.onPlaybackError(udp)
-        assertTrue(p.J && p.z != udp)
+        assertTrue(p.isUsingRtpTcp && p.playbackException != udp)
         h.onPlaybackError(udp)
-        assertSame(udp, p.z)
+        assertSame(udp, p.playbackException)
     }
 
     @Test
     fun loadCallbacks() {
         val p = period()
         val h = DispatchHandler(p, 0)
-        h.l()
-        assertFalse(p.G)
+        h.onUpstreamFormatChanged()
+        assertFalse(p.prepared)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(p.G)
+        assertTrue(p.prepared)
         val loadable = loadable("/a")
-        val other = s_2(C0.r_2(loadable("/b")), 0)
-        val own = s_2(C0.r_2(loadable), 0)
-        p.e.addAll(listOf(other, own))
-        h.q(loadable, 0, 0)
-        assertTrue(p.J)
-        h.q(loadable, 0, 0)
-        assertEquals(listOf(false, false, 2), listOf(other.d, own.d, p.d.C))
-        own.b = 500
-        other.b = 800
-        h.q(loadable, 0, 0)
-        h.u(loadable, 0, 0, true)
-        assertEquals(listOf(false, true, 1), listOf(other.d, own.d, p.d.C))
+        val other = RtspLoaderWrapper(RtpLoadInfo(loadable("/b")), 0)
+        val own = RtspLoaderWrapper(RtpLoadInfo(loadable), 0)
+        p.loaderWrappers.addAll(listOf(other, own))
+        h.onLoadCompleted(loadable, 0, 0)
+        assertTrue(p.isUsingRtpTcp)
+        h.onLoadCompleted(loadable, 0, 0)
+        assertEquals(listOf(false, false, 2), listOf(other.canceled, own.canceled, p.client.state))
+        own.bufferedPositionUs = 500
+        other.bufferedPositionUs = 800
+        h.onLoadCompleted(loadable, 0, 0)
+        h.onLoadCanceled(loadable, 0, 0, true)
+        assertEquals(listOf(false, true, 1), listOf(other.canceled, own.canceled, p.client.state))
     }
 
     @Test
@@ -241,27 +252,27 @@ class DispatchHandlerTest {
         val h = DispatchHandler(p, 0)
         val a = loadable("/a")
         val b = loadable("/b")
-        b.v!!.h = true
-        p.e.addAll(listOf(s_2(C0.r_2(a), 0), s_2(C0.r_2(b), 0)))
-        p.f.addAll(listOf(C0.r_2(a), C0.r_2(b)))
-        val timings = app.util.ItemList().apply { add(C0.J_2(100, 5, a.b.b)) }
+        b.reader!!.hasReadFirstPacket = true
+        p.loaderWrappers.addAll(listOf(RtspLoaderWrapper(RtpLoadInfo(a), 0), RtspLoaderWrapper(RtpLoadInfo(b), 0)))
+        p.selectedLoadInfos.addAll(listOf(RtpLoadInfo(a), RtpLoadInfo(b)))
+        val timings = app.util.ItemList().apply { add(RtspTrackTiming(100, 5, a.track.uri)) }
         fun seek(pending: Long, requested: Long, deferred: Long): List<Long> {
-            p.B = pending
-            p.A = requested
-            p.C = deferred
+            p.pendingSeekPositionUs = pending
+            p.requestedSeekPositionUs = requested
+            p.pendingSeekPositionUsForTcpRetry = deferred
             h.updateTrackSelection(3, timings)
-            return listOf(p.A, p.B, p.C)
+            return listOf(p.requestedSeekPositionUs, p.pendingSeekPositionUs, p.pendingSeekPositionUsForTcpRetry)
         }
         assertEquals(listOf(unset, unset, unset), seek(7, 7, 7))
-        assertEquals(listOf(false), (p.u.b as C0.y_2).timelines)
-        assertTrue(p.E)
-        assertEquals(listOf<Any>(100L, 5), listOf(a.v!!.i, a.v.j))
-        timings.add(C0.J_2(200, 6, b.b.b))
+        assertEquals(listOf(false), (p.listener.source as RtspMediaSource).timelines)
+        assertTrue(p.notifyDiscontinuity)
+        assertEquals(listOf<Any>(100L, 5), listOf(a.reader!!.firstTimestamp, a.reader.firstSequenceNumber))
+        timings.add(RtspTrackTiming(200, 6, b.track.uri))
         assertEquals(listOf(unset, unset, unset), seek(7, 7, unset))
-        assertEquals(listOf<Any>(0L, 0, 3L, 200L), listOf(b.v!!.i, b.v.j, b.y, b.z))
+        assertEquals(listOf<Any>(0L, 0, 3L, 200L), listOf(b.reader!!.firstTimestamp, b.reader.firstSequenceNumber, b.seekPositionUs, b.seekTimestamp))
         assertEquals(listOf(9L, 9L, unset), seek(7, 9, unset))
         assertEquals(listOf(unset, unset, 4L), seek(unset, unset, 4))
-        p.J = true
+        p.isUsingRtpTcp = true
         assertEquals(listOf(4L, 4L, unset), seek(unset, unset, 4))
     }
 

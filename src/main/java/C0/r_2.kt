@@ -1,3 +1,0 @@
-package C0
-
-class r_2(@JvmField val b: f_2)

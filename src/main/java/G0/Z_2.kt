@@ -1,5 +1,0 @@
-package G0
-
-interface Z_2 {
-    fun l()
-}

@@ -1,0 +1,4 @@
+package rtsp
+
+/** The period's listener; [source] is an RtspMediaSource. */
+class PeriodListener(@JvmField val source: Any?)

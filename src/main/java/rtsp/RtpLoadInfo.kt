@@ -1,0 +1,3 @@
+package rtsp
+
+class RtpLoadInfo(@JvmField val loadable: RtpDataLoadable)

@@ -1,0 +1,5 @@
+package rtsp
+
+import android.net.Uri
+
+class RtspTrack(@JvmField val uri: Uri)

@@ -1,0 +1,4 @@
+package rtsp
+
+/** The server does not support RTP over UDP. */
+class RtspUdpUnsupportedTransportException(message: String) : RtspPlaybackException(message, null)

@@ -1,0 +1,6 @@
+package upstream
+
+object Loader {
+    @JvmField val RETRY = LoadErrorAction(true)
+    @JvmField val DONT_RETRY = LoadErrorAction(false)
+}

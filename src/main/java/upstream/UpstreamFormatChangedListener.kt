@@ -1,0 +1,5 @@
+package upstream
+
+interface UpstreamFormatChangedListener {
+    fun onUpstreamFormatChanged()
+}
