@@ -1,7 +1,5 @@
 package example
 
-import a4.Document
-import a4.h_2
 import app.dispatch.DispatchRunnable
 import app.handler.DispatchHandler
 import app.media.LoadErrorInfo
@@ -9,6 +7,10 @@ import app.util.PlatformHelper
 import common.PreferencesQueue
 import java.io.IOException
 import java.util.ArrayDeque
+import model.ChangeType
+import model.DocKey
+import model.Document
+import model.DocumentChange
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,11 +24,11 @@ class Example {
         println("Retry delay after 3 errors: " + PlatformHelper.getRetryDelay(LoadErrorInfo(IOException(), 3)) + " ms")
 
         val changes = DispatchHandler(28)
-        val key = h_2("rooms/1")
-        changes.addChange(X3.f_2(X3.e_2.ADDED, Document(key)))
-        changes.addChange(X3.f_2(X3.e_2.MODIFIED, Document(key)))
-        val merged = (changes.target as Map<*, *>)[key] as X3.f_2
-        println("Merged change: " + merged.a + " " + merged.b.a.a)
+        val key = DocKey("rooms/1")
+        changes.addChange(DocumentChange(ChangeType.ADDED, Document(key)))
+        changes.addChange(DocumentChange(ChangeType.MODIFIED, Document(key)))
+        val merged = (changes.target as Map<*, *>)[key] as DocumentChange
+        println("Merged change: " + merged.type + " " + merged.document.key.path)
 
         val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("example", 0)
         DispatchRunnable(PreferencesQueue(preferences, "queue", ArrayDeque(listOf("a", "b")), ","), 28).run()

@@ -1,5 +1,18 @@
 package app.handler
 
+import api.NetworkSwitch
+import api.Store
+import content.ContentInfoCompat
+import extractor.ExtractorInput
+import extractor.ParsableByteArray
+import fonts.ContentQueryWrapper
+import metadata.FramePredicate
+import metadata.Id3Decoder
+import model.ChangeType
+import model.DocKey
+import model.DocumentChange
+import profile.DiagnosticsCallback
+
 import rtsp.PeriodRunnable
 import rtsp.RtpDataLoadable
 import rtsp.RtpLoadInfo
@@ -54,10 +67,13 @@ import android.view.PointerIcon
 
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.Preference
+
+import checks.Check
 
 import com.google.android.gms.common.internal.t_2
 
-import j0.A_2
+import metadata.Metadata
 
 import k3.C_2
 
@@ -85,7 +101,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * serves and [target] holds the state it works on.
  */
 @Suppress("UNCHECKED_CAST")
-class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadable>, UpstreamFormatChangedListener, D.a_2, Flow<Any?>, G.f_2, I0.e_2 {
+class DispatchHandler : DiagnosticsCallback, MethodCallHandler, LoaderCallback<RtpDataLoadable>, UpstreamFormatChangedListener, ContentQueryWrapper, Flow<Any?>, ContentInfoCompat, I0.e_2 {
 
     @JvmField
     val kind: Int
@@ -99,7 +115,7 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
-            18 -> target = m0.n_2(10)
+            18 -> target = ParsableByteArray(10)
             20 -> target = MutableStateFlow(Uninitialized)
             26 -> target = ArrayList<Any?>()
             28 -> target = TreeMap<Any?, Any?>()
@@ -151,7 +167,7 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
         this.target = AtomicBoolean(initialValue)
     }
 
-    override fun a(): ClipData {
+    override fun getClip(): ClipData {
         return (target as ContentInfo).clip
     }
 
@@ -213,8 +229,8 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
         view.setPointerIcon(PointerIcon.getSystemIcon((plugin.view as PluginView).context, type))
     }
 
-    override fun c(i: Int, serializable: Serializable?) {
-        val message = when (i) {
+    override fun onResultReceived(code: Int, serializable: Serializable?) {
+        val message = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
             3 -> "RESULT_UNSUPPORTED_ART_VERSION"
@@ -229,12 +245,12 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
         }
         // Codes 6, 7 and 8 are failures and go to the error log along with their cause. Codes
         // without a name, such as 9, log an empty message.
-        if (i != 6 && i != 7 && i != 8) {
+        if (code != 6 && code != 7 && code != 8) {
             Log.d("ProfileInstaller", message)
         } else {
             Log.e("ProfileInstaller", message, serializable as Throwable?)
         }
-        (target as ProfileInstallReceiver).setResultCode(i)
+        (target as ProfileInstallReceiver).setResultCode(code)
     }
 
     override fun close() {
@@ -248,7 +264,7 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
         (target as MutableStateFlow<Any?>).collect(collector)
     }
 
-    override fun d(): Int {
+    override fun getFlags(): Int {
         return (target as ContentInfo).flags
     }
 
@@ -256,39 +272,39 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
      * Merges a new change into the pending change for the same document key, so each key keeps one
      * net change.
      */
-    fun addChange(change: X3.f_2) {
-        val document = change.b
-        val key = document.a
-        val changes = target as TreeMap<a4.h_2, X3.f_2>
+    fun addChange(change: DocumentChange) {
+        val document = change.document
+        val key = document.key
+        val changes = target as TreeMap<DocKey, DocumentChange>
         val previous = changes[key]
         if (previous == null) {
             changes[key] = change
             return
         }
-        val added = X3.e_2.ADDED
-        val metadata = X3.e_2.METADATA
-        val previousType = previous.a
-        val newType = change.a
+        val added = ChangeType.ADDED
+        val metadata = ChangeType.METADATA
+        val previousType = previous.type
+        val newType = change.type
         // A pending METADATA-only change is replaced by any later change except ADDED.
         if (newType != added && previousType == metadata) {
             changes[key] = change
             return
         }
-        val removed = X3.e_2.REMOVED
+        val removed = ChangeType.REMOVED
         // A METADATA change after anything but REMOVED keeps the earlier type and only takes the
         // newer document.
         if (newType == metadata && previousType != removed) {
-            changes[key] = X3.f_2(previousType, document)
+            changes[key] = DocumentChange(previousType, document)
             return
         }
-        val modified = X3.e_2.MODIFIED
+        val modified = ChangeType.MODIFIED
         if (newType == modified && previousType == modified) {
-            changes[key] = X3.f_2(modified, document)
+            changes[key] = DocumentChange(modified, document)
             return
         }
         // A modify after an add is still an add, carrying the latest document.
         if (newType == modified && previousType == added) {
-            changes[key] = X3.f_2(added, document)
+            changes[key] = DocumentChange(added, document)
             return
         }
         // An add followed by a remove cancels out, so the key is dropped entirely.
@@ -299,31 +315,31 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
         // A remove after a modify keeps the document held by the modify, not the one from the
         // remove.
         if (newType == removed && previousType == modified) {
-            changes[key] = X3.f_2(removed, previous.b)
+            changes[key] = DocumentChange(removed, previous.document)
             return
         }
         // Only REMOVED then ADDED is left to handle, and it becomes MODIFIED. Any other pair, such
         // as ADDED after ADDED, throws.
         if (newType != added || previousType != removed) {
-            a3.b_2.o("Unsupported combination of changes %s after %s", newType, previousType)
+            Check.fail("Unsupported combination of changes %s after %s", newType, previousType)
             throw NullPointerException()
         }
-        changes[key] = X3.f_2(modified, document)
+        changes[key] = DocumentChange(modified, document)
     }
 
     fun addEntry(value: Any?, name: String) {
         (target as ArrayList<String>).add(name + "=" + value)
     }
 
-    override fun g() {
+    override fun onDiagnosticReceived() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun h(): ContentInfo {
+    override fun getWrapped(): ContentInfo {
         return target as ContentInfo
     }
 
-    override fun i(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
+    override fun query(uri: Uri, projection: Array<String>?, selectionArgs: Array<String>?): Cursor? {
         val client = target as ContentProviderClient? ?: return null
         try {
             // A RemoteException yields null rather than propagating, the same result as when no
@@ -335,7 +351,7 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
         }
     }
 
-    override fun j(): Int {
+    override fun getSource(): Int {
         return (target as ContentInfo).source
     }
 
@@ -365,22 +381,22 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
     }
 
     /**
-     * Locks the client so that Q() and the switch run without another enable or disable in
+     * Locks the client so that ensureNetworkSwitch() and the switch run without another enable or disable in
      * between.
      */
     fun disable() {
-        val client = target as P2.k_2
+        val client = target as Store
         synchronized(client) {
-            client.Q()
-            (client.b as X3.s_2).c(false)
+            client.ensureNetworkSwitch()
+            (client.networkSwitch as NetworkSwitch).setEnabled(false)
         }
     }
 
     fun enable() {
-        val client = target as P2.k_2
+        val client = target as Store
         synchronized(client) {
-            client.Q()
-            (client.b as X3.s_2).c(true)
+            client.ensureNetworkSwitch()
+            (client.networkSwitch as NetworkSwitch).setEnabled(true)
         }
     }
 
@@ -499,10 +515,10 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
         var id = 0
         synchronized(DispatchHandler::class.java) {
             val database = target as WorkDatabase
-            database.c()
+            database.beginTransaction()
             var current = 0
             try {
-                val stored = database.j().n("next_job_scheduler_id")
+                val stored = database.preferenceDao().getLongValue("next_job_scheduler_id")
                 id = 0
                 if (stored != null) {
                     current = stored.toInt()
@@ -512,10 +528,10 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
                 // The next value is written before the range check. Without the wrap, current + 1
                 // would overflow to a negative number at Int.MAX_VALUE.
                 val next = if (current == Int.MAX_VALUE) 0 else current + 1
-                database.j().t(i2.c_2("next_job_scheduler_id", next))
-                database.h()
+                database.preferenceDao().insertPreference(Preference("next_job_scheduler_id", next))
+                database.setTransactionSuccessful()
             } finally {
-                database.f()
+                database.endTransaction()
             }
             // An id outside 0..maxId is not handed out; this call returns 0 and the stored counter
             // is reset to 1, so the next call gets 1. For example, maxId 100 with a stored 101
@@ -523,7 +539,7 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
             if (current >= 0 && current <= maxId) {
                 id = current
             } else {
-                (target as WorkDatabase).j().t(i2.c_2("next_job_scheduler_id", 1))
+                (target as WorkDatabase).preferenceDao().insertPreference(Preference("next_job_scheduler_id", 1))
             }
         }
         return id
@@ -671,40 +687,40 @@ class DispatchHandler : B1.d_2, MethodCallHandler, LoaderCallback<RtpDataLoadabl
      * Reads back-to-back ID3 tags from the start of the input, each with a 10-byte header and a
      * size field. Only the first tag is decoded; later ones are skipped.
      */
-    fun peekId3(input: O0.l_2, framePredicate: J5.l_2): A_2? {
-        val scratch = target as m0.n_2
-        var metadata: A_2? = null
+    fun peekId3(input: ExtractorInput, framePredicate: FramePredicate): Metadata? {
+        val scratch = target as ParsableByteArray
+        var metadata: Metadata? = null
         var bytesPeeked = 0
         while (true) {
             try {
-                input.k(scratch.a, 0, 10, false)
+                input.peekFully(scratch.data, 0, 10, false)
             } catch (e: EOFException) {
                 break
             }
-            scratch.G(0)
+            scratch.setPosition(0)
             // 4801587 is the "ID3" tag header
-            if (scratch.x() != 4801587) {
+            if (scratch.readUnsignedInt24() != 4801587) {
                 break
             }
-            scratch.H(3)
-            val size = scratch.t()
+            scratch.skipBytes(3)
+            val size = scratch.readSynchSafeInt()
             // The size field does not count the 10-byte header. A size of 1000 means 1010 bytes
             // for that tag.
             val tagLength = size + 10
             if (metadata == null) {
                 val tag = ByteArray(tagLength)
-                System.arraycopy(scratch.a, 0, tag, 0, 10)
-                input.k(tag, 10, size, false)
-                metadata = c1.h_2(framePredicate).v0(tagLength, tag)
+                System.arraycopy(scratch.data, 0, tag, 0, 10)
+                input.peekFully(tag, 10, size, false)
+                metadata = Id3Decoder(framePredicate).decode(tagLength, tag)
             } else {
-                input.b(size, false)
+                input.advancePeekPosition(size, false)
             }
             bytesPeeked += tagLength
         }
         // Resets the peek position, then peeks past every tag again so that reading resumes just
         // after the last tag.
-        input.f = 0
-        input.b(bytesPeeked, false)
+        input.peekPosition = 0
+        input.advancePeekPosition(bytesPeeked, false)
         return metadata
     }
 

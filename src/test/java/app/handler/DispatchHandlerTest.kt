@@ -1,6 +1,5 @@
 package app.handler
 
-import X3.e_2.*
 import android.app.Activity
 import android.content.*
 import android.content.pm.*
@@ -11,6 +10,9 @@ import android.util.Log
 import android.view.ContentInfo
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.Preference
+import api.NetworkSwitch
+import api.Store
 import app.channel.BasicMessageChannel
 import app.channel.EventSink
 import app.channel.JsonMessageCodec
@@ -23,10 +25,16 @@ import app.plugin.PluginDelegate
 import app.plugin.PluginView
 import app.plugin.ProcessTextPlugin
 import datastore.*
+import extractor.ExtractorInput
 import java.io.*
 import java.net.BindException
 import java.nio.ByteBuffer
 import kotlinx.coroutines.*
+import model.ChangeType
+import model.ChangeType.*
+import model.DocKey
+import model.Document
+import model.DocumentChange
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -88,15 +96,15 @@ class DispatchHandlerTest {
         Robolectric.setupContentProvider(Fonts::class.java, "fonts")
         val uri = Uri.parse("content://fonts/f")
         val h = DispatchHandler(context, uri)
-        val cursor = h.i(uri, null, arrayOf("Roboto"))!!
+        val cursor = h.query(uri, null, arrayOf("Roboto"))!!
         cursor.moveToFirst()
         assertEquals(listOf("query = ?", "Roboto"), listOf(cursor.getString(0), cursor.getString(1)))
         cursor.close()
-        assertNull(h.i(uri, null, arrayOf("fail")))
+        assertNull(h.query(uri, null, arrayOf("fail")))
         h.close()
         assertTrue(shadowOf(h.target as ContentProviderClient).isReleased)
         val none = DispatchHandler(context, Uri.parse("content://none/f"))
-        assertNull(none.i(uri, null, arrayOf("Roboto")))
+        assertNull(none.query(uri, null, arrayOf("Roboto")))
         none.close()
     }
 
@@ -106,7 +114,7 @@ class DispatchHandlerTest {
         val info = ContentInfo.Builder(clip, ContentInfo.SOURCE_CLIPBOARD).setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build()
         val h = DispatchHandler(info)
         val expected = listOf(clip, ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, info, ContentInfo.SOURCE_CLIPBOARD, "ContentInfoCompat{$info}")
-        assertEquals(expected, listOf(h.a(), h.d(), h.h(), h.j(), h.toString()))
+        assertEquals(expected, listOf(h.getClip(), h.getFlags(), h.getWrapped(), h.getSource(), h.toString()))
     }
 
     @Test
@@ -127,11 +135,11 @@ class DispatchHandlerTest {
         receiver.pendingResult = BroadcastReceiver.PendingResult(0, null, null, 0, true, false, null, 0, 0)
         val h = DispatchHandler(receiver, 0)
         val cause = IOException("disk")
-        h.c(7, cause)
+        h.onResultReceived(7, cause)
         val codes = listOf(receiver.resultCode)
-        h.c(1, null)
+        h.onResultReceived(1, null)
         assertEquals(listOf(7, 1), codes + receiver.resultCode)
-        h.g()
+        h.onDiagnosticReceived()
         val logs = ShadowLog.getLogsForTag("ProfileInstaller")
         val expected = listOf("RESULT_IO_EXCEPTION" to Log.ERROR, "RESULT_INSTALL_SUCCESS" to Log.DEBUG, "DIAGNOSTIC_PROFILE_IS_COMPRESSED" to Log.DEBUG)
         assertEquals(expected, logs.map { it.msg to it.type })
@@ -154,21 +162,21 @@ class DispatchHandlerTest {
         assertEquals(listOf(Uninitialized, next), seen)
     }
 
-    private val key = a4.h_2("rooms/1")
-    private val first = a4.Document(key)
-    private val second = a4.Document(key)
+    private val key = DocKey("rooms/1")
+    private val first = Document(key)
+    private val second = Document(key)
 
-    private fun merge(a: X3.e_2, b: X3.e_2): X3.f_2? {
+    private fun merge(a: ChangeType, b: ChangeType): DocumentChange? {
         val h = DispatchHandler(28)
-        h.addChange(X3.f_2(a, first))
-        h.addChange(X3.f_2(b, second))
-        return (h.target as Map<*, *>)[key] as X3.f_2?
+        h.addChange(DocumentChange(a, first))
+        h.addChange(DocumentChange(b, second))
+        return (h.target as Map<*, *>)[key] as DocumentChange?
     }
 
-    private fun assertMerge(a: X3.e_2, b: X3.e_2, type: X3.e_2, document: a4.Document) {
+    private fun assertMerge(a: ChangeType, b: ChangeType, type: ChangeType, document: Document) {
         val change = merge(a, b)!!
-        assertEquals(type, change.a)
-        assertSame(document, change.b)
+        assertEquals(type, change.type)
+        assertSame(document, change.document)
     }
 
     @Test
@@ -278,12 +286,12 @@ class DispatchHandlerTest {
 
     @Test
     fun enableAndDisable() {
-        val client = P2.k_2()
+        val client = Store()
         val h = DispatchHandler(client, 0)
         h.disable()
-        val off = (client.b as X3.s_2).a
+        val off = (client.networkSwitch as NetworkSwitch).enabled
         h.enable()
-        assertEquals(listOf(false, true), listOf(off, (client.b as X3.s_2).a))
+        assertEquals(listOf(false, true), listOf(off, (client.networkSwitch as NetworkSwitch).enabled))
     }
 
     @Test
@@ -354,7 +362,7 @@ class DispatchHandlerTest {
         val database = WorkDatabase()
         val h = DispatchHandler(database, 0)
         assertEquals(listOf(0, 1, 2), List(3) { h.nextJobSchedulerId(100) })
-        fun store(n: Int) = database.j().t(i2.c_2("next_job_scheduler_id", n))
+        fun store(n: Int) = database.preferenceDao().insertPreference(Preference("next_job_scheduler_id", n))
         store(Int.MAX_VALUE)
         assertEquals(listOf(Int.MAX_VALUE, 0), List(2) { h.nextJobSchedulerId(Int.MAX_VALUE) })
         store(101)
@@ -379,12 +387,12 @@ class DispatchHandlerTest {
     @Test
     fun peekId3() {
         val tags = tag("TIT2" to "Song", "TPE1" to "Band") + tag("TIT2" to "Next")
-        val input = O0.l_2(tags + ByteArray(20))
+        val input = ExtractorInput(tags + ByteArray(20))
         val metadata = DispatchHandler(18).peekId3(input) { it == "TIT2" }!!
-        assertEquals(listOf("TIT2" to "Song"), metadata.a.map { it.first to String(it.second) })
-        assertEquals(tags.size, input.f)
-        val plain = O0.l_2(ByteArray(30))
+        assertEquals(listOf("TIT2" to "Song"), metadata.frames.map { it.first to String(it.second) })
+        assertEquals(tags.size, input.peekPosition)
+        val plain = ExtractorInput(ByteArray(30))
         assertNull(DispatchHandler(18).peekId3(plain) { true })
-        assertEquals(0, plain.f)
+        assertEquals(0, plain.peekPosition)
     }
 }

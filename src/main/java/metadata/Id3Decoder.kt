@@ -1,12 +1,11 @@
-package c1
+package metadata
 
-import j0.A_2
 import java.nio.ByteBuffer
 
-/** An ID3v2.3/v2.4 decoder that keeps the frames [a] accepts. */
-class h_2(@JvmField val a: J5.l_2) {
+/** An ID3v2.3/v2.4 decoder that keeps the frames [framePredicate] accepts. */
+class Id3Decoder(@JvmField val framePredicate: FramePredicate) {
     /** Null when [data] holds no tag of a version it reads. */
-    fun v0(size: Int, data: ByteArray): A_2? {
+    fun decode(size: Int, data: ByteArray): Metadata? {
         val version = if (size < 10 || String(data, 0, 3, Charsets.ISO_8859_1) != "ID3") 0 else data[3].toInt()
         if (version != 3 && version != 4) return null
         val tag = ByteBuffer.wrap(data, 10, size - 10)
@@ -21,8 +20,8 @@ class h_2(@JvmField val a: J5.l_2) {
             if (length < 0 || length > tag.remaining()) break
             val body = ByteArray(length)
             tag.get(body)
-            if (a.a(id)) frames.add(Pair(id, body))
+            if (framePredicate.evaluate(id)) frames.add(Pair(id, body))
         }
-        return A_2(frames)
+        return Metadata(frames)
     }
 }

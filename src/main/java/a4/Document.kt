@@ -1,3 +1,0 @@
-package a4
-
-class Document(@JvmField val a: h_2)

@@ -1,0 +1,3 @@
+package model
+
+enum class ChangeType { ADDED, METADATA, REMOVED, MODIFIED }

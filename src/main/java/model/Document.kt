@@ -1,0 +1,3 @@
+package model
+
+class Document(@JvmField val key: DocKey)

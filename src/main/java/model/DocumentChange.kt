@@ -1,0 +1,3 @@
+package model
+
+class DocumentChange(@JvmField val type: ChangeType, @JvmField val document: Document)
