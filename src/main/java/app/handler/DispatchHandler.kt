@@ -2,25 +2,6 @@ package app.handler
 
 import api.NetworkSwitch
 import api.Store
-import content.ContentInfoCompat
-import extractor.ExtractorInput
-import extractor.ParsableByteArray
-import fonts.ContentQueryWrapper
-import metadata.FramePredicate
-import metadata.Id3Decoder
-import model.ChangeType
-import model.DocKey
-import model.DocumentChange
-import profile.DiagnosticsCallback
-
-import rtsp.PeriodRunnable
-import rtsp.RtpDataLoadable
-import rtsp.RtpLoadInfo
-import rtsp.RtspLoaderWrapper
-import rtsp.RtspTrackTiming
-import upstream.LoadErrorAction
-import upstream.Loader
-import upstream.LoaderCallback
 
 import app.channel.BasicMessageChannel
 import app.channel.EventSink
@@ -30,6 +11,9 @@ import app.channel.MethodCall
 import app.channel.MethodCallHandler
 import app.channel.MethodChannel
 import app.channel.MethodResult
+
+import app.messenger.BinaryMessenger
+
 import app.plugin.MouseCursorViewDelegate
 import app.plugin.NavigationHandler
 import app.plugin.Plugin
@@ -37,13 +21,12 @@ import app.plugin.PluginDelegate
 import app.plugin.PluginView
 import app.plugin.ProcessTextPlugin
 
-import rtsp.RtspMediaPeriod
-import rtsp.RtspPlaybackException
-import rtsp.RtspUdpUnsupportedTransportException
-import rtsp.RtspMediaSource
+import app.util.ItemList
+import app.util.PlatformHelper
 
+import checks.Check
 
-import upstream.UpstreamFormatChangedListener
+import content.ContentInfoCompat
 
 import datastore.Data
 import datastore.Final
@@ -51,9 +34,35 @@ import datastore.ReadException
 import datastore.State
 import datastore.Uninitialized
 
-import app.util.PlatformHelper
+import extractor.ExtractorInput
+import extractor.ParsableByteArray
 
-import app.messenger.BinaryMessenger
+import fonts.ContentQueryWrapper
+
+import metadata.FramePredicate
+import metadata.Id3Decoder
+import metadata.Metadata
+
+import model.ChangeType
+import model.DocKey
+import model.DocumentChange
+
+import profile.DiagnosticsCallback
+
+import rtsp.PeriodRunnable
+import rtsp.RtpDataLoadable
+import rtsp.RtpLoadInfo
+import rtsp.RtspLoaderWrapper
+import rtsp.RtspMediaPeriod
+import rtsp.RtspMediaSource
+import rtsp.RtspPlaybackException
+import rtsp.RtspTrackTiming
+import rtsp.RtspUdpUnsupportedTransportException
+
+import upstream.LoadErrorAction
+import upstream.Loader
+import upstream.LoaderCallback
+import upstream.UpstreamFormatChangedListener
 
 import android.content.ClipData
 import android.content.ContentProviderClient
@@ -69,12 +78,6 @@ import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.Preference
 
-import checks.Check
-
-import com.google.android.gms.common.internal.t_2
-
-import metadata.Metadata
-
 import k3.C_2
 
 import kotlinx.coroutines.flow.Flow
@@ -83,8 +86,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 import org.json.JSONException
 import org.json.JSONObject
-
-import app.util.ItemList
 
 import java.io.EOFException
 import java.io.IOException
@@ -548,7 +549,8 @@ class DispatchHandler : DiagnosticsCallback, MethodCallHandler, LoaderCallback<R
     fun sendInitializedEvent(width: Int, height: Int, duration: Long, rotationCorrection: Int) {
         val map = HashMap<String, Any?>()
         map.put("event", "initialized")
-        t_2.t(width, map, "width", height, "height")
+        map.put("width", width)
+        map.put("height", height)
         map.put("duration", duration)
         // Rotation is left out of the event when it is zero.
         if (rotationCorrection != 0) {

@@ -86,7 +86,7 @@ public final class PlatformHelper
                    Listener,
                    androidx.lifecycle.b0_2,
                    ModuleResolver,
-                   com.google.android.gms.common.internal.s_2,
+                   com.google.android.gms.common.internal.PendingResultUtil.ResultConverter,
                    Getter,
                    Cursor,
                    ValueSupplier {
@@ -531,7 +531,7 @@ public final class PlatformHelper
     }
 
     @Override
-    public Object e(com.google.android.gms.common.api.s_2 result) {
+    public Object convert(com.google.android.gms.common.api.Result result) {
         return null;
     }
 }

@@ -1,4 +1,0 @@
-// Stands in for com.google.android.gms.common.api.Result.
-package com.google.android.gms.common.api
-
-interface s_2
