@@ -1,6 +1,5 @@
 package async
 
-import androidx.lifecycle.X_2
 import app.dispatch.DispatchRunnable
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -17,9 +16,9 @@ class TaskQueue {
     val executor: Executor = scheduler
 
     // Callers are on the queue's thread, so the task can't start before its future is stored.
-    fun enqueueAfterDelay(timer: TimerKind, delayMs: Long, task: Runnable): X_2 {
-        val delayed = X_2(this, task)
-        delayed.c = scheduler.schedule(DispatchRunnable(delayed, 26), delayMs, TimeUnit.MILLISECONDS)
+    fun enqueueAfterDelay(timer: TimerKind, delayMs: Long, task: Runnable): DelayedTask {
+        val delayed = DelayedTask(this, task)
+        delayed.scheduledFuture = scheduler.schedule(DispatchRunnable(delayed, 26), delayMs, TimeUnit.MILLISECONDS)
         return delayed
     }
 

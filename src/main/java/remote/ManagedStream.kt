@@ -1,6 +1,6 @@
 package remote
 
-import androidx.lifecycle.X_2
+import async.DelayedTask
 import async.TaskQueue
 import rpc.CallStatus
 
@@ -12,7 +12,7 @@ open class ManagedStream(@JvmField val queue: TaskQueue) {
     val backoff = Backoff()
 
     @JvmField
-    var healthCheckTask: X_2? = null
+    var healthCheckTask: DelayedTask? = null
 
     @JvmField
     var closeStatus: CallStatus? = null

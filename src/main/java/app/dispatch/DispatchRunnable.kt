@@ -9,11 +9,15 @@ import android.os.HandlerThread
 import android.os.Trace
 import android.util.Log
 
-import androidx.lifecycle.L_2
-import androidx.lifecycle.X_2
+import androidx.activity.ComponentActivity
+import androidx.activity.FullyDrawnReporter
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import assertions.Assertions
 
+import async.DelayedTask
 import async.TaskQueue
 import async.TimerKind
 
@@ -277,29 +281,29 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     schema.execute("DELETE FROM data_migrations WHERE migration_name = ?", "BUILD_OVERLAYS")
                 }
             }
-            14 -> (target as androidx.activity.o_2).invalidateMenu()
+            14 -> (target as ComponentActivity).invalidateMenu()
             15 -> {
-                val executor = target as androidx.activity.n_2
-                val pending = executor.b
+                val executor = target as ComponentActivity.ReportFullyDrawnExecutorImpl
+                val pending = executor.currentRunnable
                 if (pending != null) {
                     pending.run()
-                    executor.b = null
+                    executor.currentRunnable = null
                 }
             }
-            16 -> androidx.activity.p_2.a(target as androidx.activity.p_2)
+            16 -> FullyDrawnReporter.reportFullyDrawn(target as FullyDrawnReporter)
             17 -> {
-                val lifecycleOwner = target as L_2
-                val registry = lifecycleOwner.f
-                // ON_PAUSE is dispatched only when the b counter is zero, and c records that it
-                // was sent. ON_STOP is dispatched only after that and when the a counter is also
-                // zero, so a stop is never sent without a prior pause.
-                if (lifecycleOwner.b == 0) {
-                    lifecycleOwner.c = true
-                    registry.e(androidx.lifecycle.n_2.ON_PAUSE)
+                val lifecycleOwner = target as ProcessLifecycleOwner
+                val registry = lifecycleOwner.registry
+                // ON_PAUSE is dispatched only when the resumed counter is zero, and pauseSent records
+                // that it was sent. ON_STOP is dispatched only after that and when the started counter
+                // is also zero, so a stop is never sent without a prior pause.
+                if (lifecycleOwner.resumedCounter == 0) {
+                    lifecycleOwner.pauseSent = true
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
                 }
-                if (lifecycleOwner.a == 0 && lifecycleOwner.c) {
-                    registry.e(androidx.lifecycle.n_2.ON_STOP)
-                    lifecycleOwner.d = true
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+                    lifecycleOwner.stopSent = true
                 }
             }
             18 -> UnityAdsImplementation.b(target as IUnityAdsTokenListener)
@@ -345,12 +349,12 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 throw RuntimeException("Internal error in Cloud Firestore (26.0.0).", cause)
             }
             26 -> {
-                val task = target as X_2
-                (task.d as TaskQueue).verifyIsCurrentThread()
-                val future = task.c as ScheduledFuture<*>?
+                val task = target as DelayedTask
+                (task.queue as TaskQueue).verifyIsCurrentThread()
+                val future = task.scheduledFuture as ScheduledFuture<*>?
                 if (future != null) {
-                    task.C()
-                    (task.b as Runnable).run()
+                    task.markDone()
+                    (task.task as Runnable).run()
                 }
             }
             27 -> (target as io.flutter.plugin.platform.q_2).e(false)

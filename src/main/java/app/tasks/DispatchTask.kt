@@ -14,6 +14,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.ViewGroup
 
+import androidx.fragment.app.AnimationEffect
+
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.protobuf.ByteString
 import com.unity3d.ads.IUnityAdsLoadListener
@@ -77,6 +79,7 @@ import remote.StreamState
 import remote.WatchChannel
 import remote.WriteChannel
 import renderer.DispatcherTask
+import renderer.RendererHolder
 import renderer.VideoRendererImpl
 import serial.SerialRunner
 import session.SessionEntry
@@ -219,9 +222,9 @@ class DispatchTask(
             4 -> (target as LocalStorage).mutationQueue.setLastStreamToken(argument as ByteString?)
             5 -> {
                 val container = target as ViewGroup
-                val effect = argument as androidx.fragment.app.f_2
-                container.endViewTransition(effect.b.view)
-                val info = effect.b
+                val effect = argument as AnimationEffect
+                container.endViewTransition(effect.animationInfo.view)
+                val info = effect.animationInfo
                 info.completeSpecialEffect()
             }
             6 -> UnityAdsImplementation.a(
@@ -485,7 +488,7 @@ class DispatchTask(
             27 -> dispatchMessage()
             28 -> {
                 val event = argument as OutputEvent
-                val dispatcher = ((target as androidx.lifecycle.K_2).a as VideoRendererImpl).eventDispatcher
+                val dispatcher = ((target as RendererHolder).renderer as VideoRendererImpl).eventDispatcher
                 val handler = dispatcher.handler
                 // Without a handler the event is dropped.
                 if (handler != null) {

@@ -84,7 +84,7 @@ public final class PlatformHelper
                    Resolver,
                    Playback,
                    Listener,
-                   androidx.lifecycle.b0_2,
+                   androidx.lifecycle.ViewModelProvider.Factory,
                    ModuleResolver,
                    com.google.android.gms.common.internal.PendingResultUtil.ResultConverter,
                    Getter,
@@ -115,7 +115,7 @@ public final class PlatformHelper
         DispatchHandler listener = new DispatchHandler(this, 2);
         MethodChannel channel = new MethodChannel(messenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null);
         channel.setHandler(listener);
-        androidx.lifecycle.X_2.A().getClass();
+        io.flutter.FlutterInjector.instance().getClass();
         new HashMap();
     }
 
@@ -348,13 +348,13 @@ public final class PlatformHelper
     }
 
     @Override
-    public androidx.lifecycle.Y_2 a(Class modelClass) {
-        return new androidx.fragment.app.V_2(true);
+    public androidx.lifecycle.ViewModel create(Class modelClass) {
+        return new androidx.fragment.app.FragmentManagerViewModel(true);
     }
 
     @Override
-    public androidx.lifecycle.Y_2 b(Class modelClass, CreationExtras extras) {
-        return a(modelClass);
+    public androidx.lifecycle.ViewModel create(Class modelClass, CreationExtras extras) {
+        return create(modelClass);
     }
 
     @Override
@@ -368,13 +368,13 @@ public final class PlatformHelper
         UdpDataChannel secondChannel = new UdpDataChannel();
         boolean firstPortEven = false;
         try {
-            SourceSpec firstSpec = android.support.v4.media.session.a_2.l(0);
+            SourceSpec firstSpec = androidx.media3.exoplayer.rtsp.RtpUtils.getIncomingRtpDataSpec(0);
             firstChannel.dataSource.open(firstSpec);
             int localPort = firstChannel.getLocalPort();
             if (localPort % 2 == 0) {
                 firstPortEven = true;
             }
-            SourceSpec secondSpec = android.support.v4.media.session.a_2.l(firstPortEven ? localPort + 1 : localPort - 1);
+            SourceSpec secondSpec = androidx.media3.exoplayer.rtsp.RtpUtils.getIncomingRtpDataSpec(firstPortEven ? localPort + 1 : localPort - 1);
             secondChannel.dataSource.open(secondSpec);
             if (firstPortEven) {
                 firstChannel.pairedChannel = secondChannel;

@@ -6,10 +6,12 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.HandlerThread
-import androidx.lifecycle.L_2
-import androidx.lifecycle.X_2
-import androidx.lifecycle.n_2.ON_PAUSE
-import androidx.lifecycle.n_2.ON_STOP
+import androidx.activity.ComponentActivity
+import androidx.activity.FullyDrawnReporter
+import androidx.lifecycle.Lifecycle.Event.ON_PAUSE
+import androidx.lifecycle.Lifecycle.Event.ON_STOP
+import androidx.lifecycle.ProcessLifecycleOwner
+import async.DelayedTask
 import async.TaskQueue
 import async.TimerKind
 import auth.User
@@ -89,10 +91,10 @@ class DispatchRunnableTest {
     private fun drain(queue: TaskQueue) = FutureTask { }.also(queue.executor::execute).get(5, SECONDS)
 
     private fun assertNext(handle: Any?, target: Any, kind: Int, delayMs: Long) {
-        val next = (handle as X_2).b as DispatchRunnable
+        val next = (handle as DelayedTask).task as DispatchRunnable
         assertSame(target, next.target)
         assertEquals(kind, next.kind)
-        assertTrue((handle.c as ScheduledFuture<*>).getDelay(MILLISECONDS) in delayMs - 5000..delayMs)
+        assertTrue((handle.scheduledFuture as ScheduledFuture<*>).getDelay(MILLISECONDS) in delayMs - 5000..delayMs)
     }
 
     private fun loadFont(uri: Uri, resultCode: Int): Any? {
@@ -266,7 +268,7 @@ class DispatchRunnableTest {
 
     @Test
     fun kind14InvalidatesMenu() {
-        val activity = androidx.activity.o_2()
+        val activity = ComponentActivity()
         run(activity, 14)
         assertEquals(1, activity.menuInvalidations)
     }
@@ -274,16 +276,16 @@ class DispatchRunnableTest {
     @Test
     fun kind15RunsPendingRunnableOnce() {
         var ran = 0
-        val executor = androidx.activity.n_2 { ran++ }
+        val executor = ComponentActivity.ReportFullyDrawnExecutorImpl { ran++ }
         run(executor, 15)
         run(executor, 15)
         assertEquals(1, ran)
-        assertNull(executor.b)
+        assertNull(executor.currentRunnable)
     }
 
     @Test
     fun kind16ReportsFullyDrawn() {
-        val reporter = androidx.activity.p_2()
+        val reporter = FullyDrawnReporter()
         run(reporter, 16)
         assertTrue(reporter.reported)
     }
@@ -291,7 +293,7 @@ class DispatchRunnableTest {
     @Test
     fun kind17PausesThenStops() {
         fun events(started: Int, resumed: Int, paused: Boolean) =
-            L_2(started, resumed).apply { c = paused; run(this, 17) }.let { it.f.events to it.d }
+            ProcessLifecycleOwner(started, resumed).apply { pauseSent = paused; run(this, 17) }.let { it.registry.events to it.stopSent }
         assertEquals(listOf(ON_PAUSE, ON_STOP) to true, events(0, 0, false))
         assertEquals(listOf(ON_PAUSE) to false, events(1, 0, false))
         assertEquals(emptyList<Any>() to false, events(0, 1, false))
@@ -324,7 +326,7 @@ class DispatchRunnableTest {
         assertEquals(StreamState.Open, stream.state)
         assertEquals(0, stream.backoff.currentDelayMs)
         assertSame(check, stream.healthCheckTask)
-        assertTrue(check!!.b is StreamTask)
+        assertTrue(check!!.task is StreamTask)
     }
 
     @Test
@@ -353,9 +355,9 @@ class DispatchRunnableTest {
         val task = FutureTask { }
         val delayed = queue.enqueueAfterDelay(TimerKind.HEALTH_CHECK_TIMEOUT, 20, task)
         task.get(5, SECONDS)
-        assertNull(delayed.c)
+        assertNull(delayed.scheduledFuture)
         var ran = 0
-        queue.executor.execute(DispatchRunnable(X_2(queue, Runnable { ran++ }), 26))
+        queue.executor.execute(DispatchRunnable(DelayedTask(queue, Runnable { ran++ }), 26))
         drain(queue)
         assertEquals(0, ran)
     }

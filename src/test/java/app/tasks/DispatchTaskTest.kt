@@ -9,8 +9,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
-import androidx.fragment.app.f_2
-import androidx.lifecycle.K_2
+import androidx.fragment.app.AnimationEffect
 import api.*
 import async.TaskQueue
 import auth.User
@@ -26,6 +25,9 @@ import com.unity3d.services.ads.operation.show.ShowOperationState
 import com.unity3d.services.store.core.api.Store
 import concurrent.*
 import intents.IntentHandler
+import java.io.IOException
+import java.util.concurrent.Callable
+import java.util.concurrent.Semaphore
 import listeners.StateListener
 import local.*
 import logging.DebugLog
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper
 import output.OutputEvent
 import playback.*
 import remote.*
+import renderer.RendererHolder
 import renderer.VideoRendererImpl
 import rpc.*
 import serial.SerialRunner
@@ -54,9 +57,6 @@ import slots.*
 import streams.StreamCallback
 import support.*
 import videoevents.*
-import java.io.IOException
-import java.util.concurrent.Callable
-import java.util.concurrent.Semaphore
 
 @RunWith(RobolectricTestRunner::class)
 class DispatchTaskTest {
@@ -160,8 +160,8 @@ class DispatchTaskTest {
         group.addView(child)
         group.startViewTransition(child)
         group.removeView(child)
-        val info = f_2.Info(child)
-        run(5, group, f_2(info))
+        val info = AnimationEffect.AnimationInfo(child)
+        run(5, group, AnimationEffect(info))
         assertNull(child.parent)
         assertTrue(info.completed)
     }
@@ -363,8 +363,8 @@ class DispatchTaskTest {
     fun op28PostsOutputEventToHandler() {
         val event = OutputEvent()
         val listener = videoListener(player(0, 0L))
-        run(28, K_2(VideoRendererImpl(VideoEventDispatcher(Handler(Looper.getMainLooper()), listener))), event)
-        run(28, K_2(VideoRendererImpl(VideoEventDispatcher(null, listener))), OutputEvent())
+        run(28, RendererHolder(VideoRendererImpl(VideoEventDispatcher(Handler(Looper.getMainLooper()), listener))), event)
+        run(28, RendererHolder(VideoRendererImpl(VideoEventDispatcher(null, listener))), OutputEvent())
         assertTrue(got.isEmpty())
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(event), got)

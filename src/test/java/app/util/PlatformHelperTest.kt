@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Selection
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import androidx.fragment.app.V_2
+import androidx.fragment.app.FragmentManagerViewModel
 import app.auth.AuthError
 import app.channel.MethodCall
 import app.channel.MethodCallHandler
@@ -189,8 +189,8 @@ class PlatformHelperTest {
     @Test
     fun viewModelFactory() {
         val factory = PlatformHelper(0)
-        val first = factory.a(Any::class.java) as V_2
-        val second = factory.b(Any::class.java, CreationExtras()) as V_2
+        val first = factory.create(Any::class.java) as FragmentManagerViewModel
+        val second = factory.create(Any::class.java, CreationExtras()) as FragmentManagerViewModel
         assertTrue(first.stateAutomaticallySaved && second.stateAutomaticallySaved)
         assertNotSame(first, second)
     }

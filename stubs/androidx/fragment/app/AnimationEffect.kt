@@ -1,11 +1,11 @@
-// Stands in for the fragment library's animation effect; b is its animation info.
+// Stands in for the fragment library's animation effect, which holds its animation info.
 package androidx.fragment.app
 
 import android.view.View
 
-class f_2(@JvmField val b: Info) {
+class AnimationEffect(@JvmField val animationInfo: AnimationInfo) {
     // Stands in for the animation info: the view that it animates, and whether its effect is done.
-    class Info(@JvmField val view: View?) {
+    class AnimationInfo(@JvmField val view: View?) {
         @JvmField var completed = false
 
         fun completeSpecialEffect() {

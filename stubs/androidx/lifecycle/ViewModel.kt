@@ -1,4 +1,4 @@
 // Stands in for androidx.lifecycle.ViewModel.
 package androidx.lifecycle
 
-abstract class Y_2
+abstract class ViewModel
