@@ -3,7 +3,7 @@ package emoji
 import services.ResourceView
 
 interface LoaderCallback {
-    fun t(view: ResourceView)
+    fun onLoaded(view: ResourceView)
 
-    fun s(error: Throwable)
+    fun onFailed(error: Throwable)
 }

@@ -1,4 +1,3 @@
 package session
 
-/** Holds the session's state in [a]. */
-class SessionOwner(@JvmField val a: Any)
+class SessionOwner(@JvmField val state: Any)

@@ -173,13 +173,13 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     // resource is dropped, but cleanUp() still runs.
                     synchronized(loader.lock) {
                         val callback = loader.callback
-                        callback?.t(resource)
+                        callback?.onLoaded(resource)
                     }
                     loader.cleanUp()
                 } catch (t: Throwable) {
                     synchronized(loader.lock) {
                         val callback = loader.callback
-                        callback?.s(t)
+                        callback?.onFailed(t)
                     }
                     loader.cleanUp()
                 }

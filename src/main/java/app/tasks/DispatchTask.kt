@@ -499,7 +499,7 @@ class DispatchTask(
             else -> {
                 val owner = (target as SessionTask).owner
                 val entry = argument as SessionEntry
-                ((owner.a as SessionState).registry.slots.get(entry.slotKey) as Slot).setActive(true)
+                ((owner.state as SessionState).registry.slots.get(entry.slotKey) as Slot).setActive(true)
             }
         }
     }

@@ -101,8 +101,8 @@ class DispatchRunnableTest {
         var result: Any? = null
         val loader = FontMetadataLoader(context, Supplier { FontInfo(uri, resultCode) })
         loader.callback = object : LoaderCallback {
-            override fun t(view: ResourceView) { result = view }
-            override fun s(error: Throwable) { result = error }
+            override fun onLoaded(view: ResourceView) { result = view }
+            override fun onFailed(error: Throwable) { result = error }
         }
         run(loader, 6)
         assertNull(loader.callback)
