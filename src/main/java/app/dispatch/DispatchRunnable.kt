@@ -52,7 +52,6 @@ import holders.CompositeHolder
 
 import java.util.ArrayDeque
 import java.util.HashSet
-import java.util.Locale
 import java.util.concurrent.ScheduledFuture
 
 import jobs.GarbageCollectionJob
@@ -332,7 +331,6 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 // The timer is cleared before the assertion, so a failing check does not leave a
                 // stale timer reference. When it passes, the tracker warns and moves to state 3.
                 Assertions.check("Timer should be canceled if we transitioned to a different state.", expectedState)
-                val locale = Locale.ENGLISH
                 tracker.logWarning("Backend didn't respond within 10 seconds\n")
                 tracker.setState(3)
             }

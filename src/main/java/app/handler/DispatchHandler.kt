@@ -422,8 +422,7 @@ class DispatchHandler : DiagnosticsCallback, MethodCallHandler, LoaderCallback<R
                             val value = (plugin.delegate as PluginDelegate).getStringResource(key, locale)
                             result.success(value)
                         } catch (e: JSONException) {
-                            val message = e.message
-                            result.error("error", message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                 }
@@ -442,8 +441,7 @@ class DispatchHandler : DiagnosticsCallback, MethodCallHandler, LoaderCallback<R
                                 val map = (plugin.delegate as ProcessTextPlugin).queryTextActions()
                                 result.success(map)
                             } catch (e: IllegalStateException) {
-                                val message = e.message
-                                result.error("error", message, null)
+                                result.error("error", e.message, null)
                             }
                         }
                     } else {
@@ -457,8 +455,7 @@ class DispatchHandler : DiagnosticsCallback, MethodCallHandler, LoaderCallback<R
                             val readOnly = list[2] as Boolean
                             (plugin.delegate as ProcessTextPlugin).processTextAction(action, text, readOnly, result)
                         } catch (e: IllegalStateException) {
-                            val message = e.message
-                            result.error("error", message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                 }
@@ -638,19 +635,17 @@ class DispatchHandler : DiagnosticsCallback, MethodCallHandler, LoaderCallback<R
                         loadable.reader.firstTimestamp = startTime
                     }
                 }
-                val sequence = timing.sequenceNumber
                 val reader = loadable.reader!!
                 if (!reader.hasReadFirstPacket) {
-                    loadable.reader.firstSequenceNumber = sequence
+                    loadable.reader.firstSequenceNumber = timing.sequenceNumber
                 }
                 if ((target as RtspMediaPeriod).isSeekPending()) {
                     val seekingPeriod = target as RtspMediaPeriod
                     // When the two seek times match, each loadable records the target position
                     // alongside the timing start.
                     if (seekingPeriod.pendingSeekPositionUs == seekingPeriod.requestedSeekPositionUs) {
-                        val timingStart = timing.rtpTimestamp
                         loadable.seekPositionUs = positionUs
-                        loadable.seekTimestamp = timingStart
+                        loadable.seekTimestamp = timing.rtpTimestamp
                     }
                 }
             }

@@ -32,7 +32,6 @@ import app.dispatch.JobPolicy;
 import app.dispatch.JobSchedulerConfig;
 import app.emoji.SpanType;
 import app.event.Listener;
-import app.flags.FlagRegistry;
 import app.flags.ValueSupplier;
 import app.handler.DispatchHandler;
 import app.io.IoUtils;
@@ -65,7 +64,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Objects;
@@ -116,7 +114,6 @@ public final class PlatformHelper
         MethodChannel channel = new MethodChannel(messenger, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null);
         channel.setHandler(listener);
         io.flutter.FlutterInjector.instance().getClass();
-        new HashMap();
     }
 
     @Override
@@ -150,7 +147,7 @@ public final class PlatformHelper
      * available, yields null.
      */
     public static RetryAction httpRetryPolicy(RetryContext context, LoadErrorInfo info) {
-        IOException cause = (IOException)info.exception;
+        IOException cause = info.exception;
 
         if (cause instanceof HttpException) {
             int code = ((HttpException)cause).responseCode;
@@ -172,11 +169,10 @@ public final class PlatformHelper
      * without walking the cause chain.
      */
     public static long getRetryDelay(LoadErrorInfo info) {
-        IOException cause = (IOException)info.exception;
+        IOException cause = info.exception;
         if (cause instanceof CodecException || cause instanceof FileNotFoundException || cause instanceof UnsupportedException || cause instanceof ResourceException) {
             return -9223372036854775807L;
         }
-        int defaultReason = ErrorException.DEFAULT_REASON;
         // The whole cause chain is searched, so a reason of 2008 wrapped at any depth also returns
         // -9223372036854775807.
         for (Throwable t = cause; t != null; t = t.getCause()) {
@@ -424,7 +420,6 @@ public final class PlatformHelper
             throw new IllegalStateException("Not all priorities have been configured");
         }
 
-        new HashMap();
         return new JobSchedulerConfig(helper, map);
     }
 
@@ -512,21 +507,15 @@ public final class PlatformHelper
     public Object supply() {
         switch (this.kind) {
             case 25:
-                return new Boolean(zzpi.zza());
+                return Boolean.valueOf(zzpi.zza());
             case 26:
-                return new Boolean(zzpx.zza());
-            case 27: {
-                List entries = FlagRegistry.entries;
+                return Boolean.valueOf(zzpx.zza());
+            case 27:
                 return zzqp.zzd();
-            }
-            case 28: {
-                List entries = FlagRegistry.entries;
+            case 28:
                 return zzpc.zze();
-            }
-            default: {
-                List entries = FlagRegistry.entries;
+            default:
                 return (int) zzpc.zzal();
-            }
         }
     }
 
