@@ -2,7 +2,6 @@ package app.tasks
 
 import rpc.AsciiHeaderKey
 import rpc.CallStatus
-import rpc.HeaderKey
 import rpc.HeaderSet
 
 import local.LocalStorage
@@ -62,7 +61,6 @@ import listeners.StateListener
 import logging.DebugLog
 import mediasource.PeriodId
 import mediautil.MediaAsserts
-import mediautil.Platform
 import mediautil.StateSource
 import model.DocKey
 import mutations.Mutation
@@ -106,7 +104,6 @@ class DispatchTask(
         // Waits until no other thread holds the counters' lock.
         synchronized(counters) {}
         val listener = dispatcher.listener
-        val sdkInt = Platform.SDK_INT
         val collector = listener.player.analyticsCollector
         collector.sendEvent(
             collector.createEventTime(collector.periodTracker.readingPeriodId as PeriodId),
@@ -268,7 +265,6 @@ class DispatchTask(
                         // English locale so names match the list in any device locale.
                         if (HeaderWhitelist.NAMES.contains(name.lowercase(Locale.ENGLISH))) {
                             val marshaller = HeaderSet.ASCII_MARSHALLER
-                            val validChars = HeaderKey.VALID_CHARS
                             map.put(name, headers.get(AsciiHeaderKey(name, marshaller)) as String?)
                         }
                     }

@@ -1,8 +1,0 @@
-package mediautil
-
-import android.os.Build
-
-object Platform {
-    @JvmField
-    val SDK_INT = Build.VERSION.SDK_INT
-}
