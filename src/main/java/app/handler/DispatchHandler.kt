@@ -61,7 +61,6 @@ import rtsp.RtspUdpUnsupportedTransportException
 
 import upstream.LoadErrorAction
 import upstream.Loader
-import upstream.LoaderCallback
 import upstream.UpstreamFormatChangedListener
 
 import android.content.ClipData
@@ -102,7 +101,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * serves and [target] holds the state it works on.
  */
 @Suppress("UNCHECKED_CAST")
-class DispatchHandler : DiagnosticsCallback, MethodCallHandler, LoaderCallback<RtpDataLoadable>, UpstreamFormatChangedListener, ContentQueryWrapper, Flow<Any?>, ContentInfoCompat, I0.e_2 {
+class DispatchHandler : DiagnosticsCallback, MethodCallHandler, Loader.Callback<RtpDataLoadable>, UpstreamFormatChangedListener, ContentQueryWrapper, Flow<Any?>, ContentInfoCompat, I0.e_2 {
 
     @JvmField
     val kind: Int

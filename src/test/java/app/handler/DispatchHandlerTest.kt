@@ -24,6 +24,7 @@ import app.plugin.Plugin
 import app.plugin.PluginDelegate
 import app.plugin.PluginView
 import app.plugin.ProcessTextPlugin
+import app.util.ItemList
 import datastore.*
 import extractor.ExtractorInput
 import java.io.*
@@ -263,7 +264,7 @@ class DispatchHandlerTest {
         b.reader!!.hasReadFirstPacket = true
         p.loaderWrappers.addAll(listOf(RtspLoaderWrapper(RtpLoadInfo(a), 0), RtspLoaderWrapper(RtpLoadInfo(b), 0)))
         p.selectedLoadInfos.addAll(listOf(RtpLoadInfo(a), RtpLoadInfo(b)))
-        val timings = app.util.ItemList().apply { add(RtspTrackTiming(100, 5, a.track.uri)) }
+        val timings = ItemList().apply { add(RtspTrackTiming(100, 5, a.track.uri)) }
         fun seek(pending: Long, requested: Long, deferred: Long): List<Long> {
             p.pendingSeekPositionUs = pending
             p.requestedSeekPositionUs = requested
