@@ -143,7 +143,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                         }
                     }
                     // Any result code other than 0, including 2, ends up in the catch block below.
-                    // There the registered callback gets the exception through s(), and cleanUp()
+                    // There the registered callback gets the exception through onFailed(), and cleanUp()
                     // is called.
                     if (resultCode != 0) {
                         throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
