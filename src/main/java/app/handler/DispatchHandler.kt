@@ -381,8 +381,8 @@ class DispatchHandler : DiagnosticsCallback, MethodCallHandler, Loader.Callback<
     }
 
     /**
-     * Locks the client so that ensureNetworkSwitch() and the switch run without another enable or disable in
-     * between.
+     * Locks the client so that ensureNetworkSwitch() and the switch run without another enable or
+     * disable in between.
      */
     fun disable() {
         val client = target as Store
@@ -468,8 +468,8 @@ class DispatchHandler : DiagnosticsCallback, MethodCallHandler, Loader.Callback<
     }
 
     /**
-     * If getBufferedPositionUs() returns 0, the loader list is skipped. Only the loader wrapping this loadable is
-     * acted on, and the search stops at the first match.
+     * If getBufferedPositionUs() returns 0, the loader list is skipped. Only the loader wrapping this
+     * loadable is acted on, and the search stops at the first match.
      */
     override fun onLoadCompleted(loadable: RtpDataLoadable, elapsedRealtimeMs: Long, loadDurationMs: Long) {
         val period = target as RtspMediaPeriod
